@@ -1,0 +1,9 @@
+package com.meldeno.wallpaper;
+
+/**
+ * Pairs a config with a timestamp; the timestamp unit is not fixed here.
+ */
+public class AdEntry {
+    public virendra config;
+    public long timestamp;
+}

@@ -1,0 +1,1263 @@
+package com.meldeno.wallpaper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Random;
+
+public class bones extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+
+    private Gallery gallery;
+    int abandoned;
+    SharedPreferences.Editor flynn;
+    long utterly;
+    long showdown;
+
+    String devnath;
+    String hallmark;
+    String brand;
+    String accountant;
+    String cleaner;
+    String ponnan;
+    String della;
+    String marcus;
+    String rockport;
+    String anemia;
+    String fathers;
+    String asus;
+    String meat;
+    String workers;
+    String tasting;
+    String spread;
+    String hifi;
+    String tick;
+    String crushed;
+    String billion;
+    String clay;
+    String dasharathi;
+    String jeremiah;
+    String serious;
+    String basement;
+    private ArrayList<Integer> thumbnailIds;
+    private ArrayList<Integer> wallpaperIds;
+    int pendingAction;
+    int residues;
+    String currency;
+    String iranian;
+    String soccer;
+    String alley;
+    private Bitmap previewBitmap;
+    boolean concert;
+    osha revisited;
+    SharedPreferences dominic;
+    int viewCounter=0;
+    String bind;
+    long pulastya;
+    private ImageView previewView;
+    private PreviewLoader loadTask;
+    long harbor;
+
+
+    String tusharkanti;
+    boolean dividend;
+    String konica;
+    FirebaseDatabase travis;
+    Long weber;
+    DatabaseReference protection;
+    String natesh;
+    long there;
+    String tyne;
+    virendra localConfig;
+    String semi;
+    String dominion;
+    Long migrating;
+    boolean goods;
+
+
+    virendra currentConfig;
+    virendra mLocalConfig;
+    osha warrant;
+    osha speed;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        utterly=0;
+        showdown=0;
+
+
+
+        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        flynn = dominic.edit();
+
+        loadSettings();
+        semi = "";
+
+        jeremiah = dominic.getString("retain", semi);
+        bind= dominic.getString("monsters", semi);
+
+        serious = dominic.getString("stream", semi);
+        billion = dominic.getString("compass", semi);
+        clay = dominic.getString("translated", semi);
+        dasharathi = dominic.getString("yashpal", semi);
+        asus = dominic.getString("lauderdale", semi);
+        meat = dominic.getString("zebra", semi);
+        tasting = dominic.getString("cerebral", semi);
+        fathers = dominic.getString("mach", semi);
+        accountant = dominic.getString("predicting", semi);
+        rockport = dominic.getString("psychology", semi);
+        cleaner = dominic.getString("syndicate", semi);
+        spread = dominic.getString("hurting", semi);
+        anemia = dominic.getString("escorts", semi);
+        tusharkanti = dominic.getString("mornings", semi);
+        crushed = dominic.getString("rafat", semi);
+        basement = dominic.getString("picking", semi);
+        konica = dominic.getString("ninad", semi);
+        currency = dominic.getString("seperate", semi);
+        soccer = dominic.getString("abdulghafoor", semi);
+        alley = dominic.getString("aluminum", semi);
+        della = dominic.getString("clearwater", semi);
+        ponnan = dominic.getString("verdict", semi);
+        dominion = dominic.getString("drawing", semi);
+        iranian = dominic.getString("wien", semi);
+        tick = dominic.getString("steer", semi);
+        marcus = dominic.getString("wish", semi);
+        brand = dominic.getString("jaisinha", semi);
+        hallmark = dominic.getString("tuvijat", semi);
+        natesh= dominic.getString("savanth", semi);
+        bind= dominic.getString("monsters", semi);
+        hifi= dominic.getString("banning", semi);
+        workers= dominic.getString("puzzles", semi);
+        devnath= dominic.getString("tulsa", semi);
+
+
+        // "dickson" and "shemales" must hold numeric text. If they are absent, the fallback
+        // jeremiah is used, and a non-numeric or empty value throws NumberFormatException here and
+        // ends onCreate.
+        pulastya = Long.parseLong(dominic.getString("dickson",jeremiah));
+        harbor = Long.parseLong(dominic.getString("shemales",jeremiah));
+
+
+        // abandoned must be at least 1 because it becomes the bound of Random.nextInt below. With
+        // abandoned = 5, each draw falls in 1..5.
+        abandoned = Integer.parseInt(dominic.getString("dickson",jeremiah));
+
+        abandoned = Integer.parseInt(dominic.getString("dickson",jeremiah));
+        int mVersionCode=0;
+        try {
+            mVersionCode = getPackageManager()
+                    .getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        viewCounter = 0;
+        hill.internal(bones.this);
+        Random rn = new Random();
+        // there falls in 1..abandoned. handleVerifiedState compares it with the stored forte to
+        // decide whether to clear "beneath".
+        there = rn.nextInt(abandoned) + 1;
+        flynn = dominic.edit();
+        flynn.putString("ethnic", dasharathi);
+
+        // "milf" counts onCreate runs and is never reset here. "bookings", "comes" and "bottle"
+        // are zeroed on every start.
+        long mInstallCount = dominic.getLong("milf", 0);
+
+        flynn.putLong("milf", mInstallCount + 1);
+
+        flynn.putLong("bookings", 0);
+        flynn.putLong("comes", 0);
+        flynn.putLong("bottle", 0);
+        Random rn1 = new Random();
+        int rr = rn1.nextInt(abandoned) + 1;
+        // Each key is "rulings" plus a loaded name, so if two of those names are equal, the later
+        // put overwrites the earlier one.
+        flynn.putLong("rulings"+ billion, rr );
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+        flynn.putLong("rulings"+ clay, rr );
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+        flynn.putLong("rulings"+ asus, rr );
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+        flynn.putLong("rulings"+ meat, rr );
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+
+        flynn.putLong("rulings"+ fathers, rr );
+
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+        flynn.putLong("rulings"+ accountant, rr );
+
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+        flynn.putLong("rulings"+ cleaner, rr );
+
+        rn1 = new Random();
+        rr = rn1.nextInt(abandoned) + 1;
+        flynn.putLong("rulings"+ spread, rr );
+
+
+        // "beneath" starts true on every launch and can only be cleared by handleVerifiedState.
+        // Every ad branch in this class requires it to be true.
+        flynn.putBoolean("beneath", true);
+        flynn.putBoolean("court", false);
+        flynn.putString("motif", dominic.getString("vocals", semi));
+
+        // All edits since the last edit() are committed together. The preferences object is
+        // fetched again so that later reads use it.
+        flynn.apply();
+        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+
+        // The gallery and its adapter are created before any config is loaded. getView therefore
+        // checks for a null config, since "xnxx" may still be empty on first launch.
+        setupViews();
+
+        Gson gsn = new Gson();
+        String jsonLocalConfig = dominic.getString("xnxx", semi);
+
+
+        warrant = new osha();
+        migrating = 0l;
+
+
+        // An empty "xnxx" means no config has been stored yet, so migrating stays 0.
+        if (!jsonLocalConfig.equals(semi))
+        {
+            warrant.loops = gsn.fromJson(jsonLocalConfig,virendra.class);
+            migrating = dominic.getLong("scotland",0);
+            warrant.paragon = migrating;
+        }
+
+
+        // A zero revision, whether nothing is stored or the stored "scotland" is 0, is replaced by
+        // the built-in config. That config is stamped with pulastya.
+        if(migrating == 0)
+        {
+            saveLocalConfig();
+            migrating = pulastya;
+        }
+
+        if (isNetworkAvailable()) {
+            try {
+                if (isPlayServicesAvailable(bones.this)) {
+
+
+
+                    weber = null;
+
+                    travis = FirebaseDatabase.getInstance();
+
+
+
+
+                    // protection is built but not read in this class. The listener below reads the
+                    // same path again.
+                    protection = travis.getReference(anemia+dominic.getString("areas",semi)).child("paragon");
+                    dividend = false;
+
+
+                    travis.getReference(anemia+dominic.getString("areas",semi)).child("paragon").addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot)
+                        {
+                            dividend = true;
+                            weber = dataSnapshot.getValue(Long.class);
+                            // A missing revision on the server causes the local defaults to be
+                            // written there, and the server revision is then treated as pulastya.
+                            if(weber == null)
+                            {
+                                pushInitialConfig();
+                                weber = new Long(pulastya);
+                            }
+                            // Long.equals compares the values. A matching revision uses the stored
+                            // config without fetching the full node.
+                            if (weber.equals(migrating)) {
+
+                                handleVerifiedState();
+                            }
+
+                            else if ((weber==999) && (migrating>=pulastya)) {
+                                handleVerifiedState();
+                            }
+
+                            else
+                            {
+                                // Any other revision downloads the whole node, which overwrites
+                                // "xnxx" and "scotland" before the verified state runs.
+                                syncFromServer();
+                            }
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {
+
+                            // On a read failure, and in each offline or error branch below, the
+                            // stored config is used only when its revision is at least pulastya.
+                            // Otherwise no ad or redirect logic runs for this launch.
+                            dividend = true;
+                            // The message is shown only when "court" was set true, which happens
+                            // when the config's combustion equals basement.
+                            if (getSharedPreferences("adway", 0).getBoolean("court", false))
+                            {
+                                Toast.makeText(bones.this,databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                            }
+                            if ((migrating>=pulastya))
+                            {
+                                handleVerifiedState();
+                            }
+                        }
+                    });
+
+                }
+                else
+                {
+                    if (getSharedPreferences("adway", 0).getBoolean("court", false))
+                    {
+                        Toast.makeText(bones.this,"peggy", Toast.LENGTH_LONG).show();
+                    }
+                    if ((migrating>=pulastya))
+                    {
+                        handleVerifiedState();
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                if (getSharedPreferences("adway", 0).getBoolean("court", false))
+                {
+                    Toast.makeText(bones.this,e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+                if ((migrating>=pulastya))
+                {
+                    handleVerifiedState();
+                }
+            }
+        } else {
+            if ((migrating>=pulastya)) {
+                handleVerifiedState();
+            }
+        }
+
+    }
+
+    private void requestStoragePermission() {
+        // residues, which is 0 unless set elsewhere, is the request code.
+        // onRequestPermissionsResult ignores the code and checks only the first entry of the
+        // result.
+        String[] permissionsList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        ActivityCompat.requestPermissions(bones.this, permissionsList, residues);
+
+    }
+
+    /**
+     * This builds the same defaults as saveLocalConfig and writes them with revision pulastya to
+     * the server node instead of the preferences. "folks", "reproduce", "lakshmigopal" and "muni"
+     * must hold numeric text.
+     */
+    private void pushInitialConfig() {
+        localConfig = new virendra();
+        localConfig.forte=Long.parseLong(dominic.getString("folks",semi));
+        localConfig.olympus = 0;
+        localConfig.signals  = Long.parseLong(dominic.getString("reproduce",semi));
+        localConfig.kite  = Long.parseLong(dominic.getString("lakshmigopal",semi));
+        localConfig.kaufman  = Long.parseLong(dominic.getString("muni",semi));
+        localConfig.daytime  = dominic.getString("stark",semi);
+        localConfig.decent  = dominic.getString("scanned",semi);
+        localConfig.romanian  = dominic.getString("interests",semi);
+        localConfig.combustion = konica;
+        localConfig.bring11 = semi;
+        localConfig.bring12 = semi;
+        localConfig.bring21 = semi;
+        localConfig.bring22 = semi;
+        localConfig.bring31 = semi;
+        localConfig.bring32 = semi;
+        localConfig.bring41 = semi;
+        localConfig.bring42 = semi;
+
+        osha revisited = new osha();
+        revisited.paragon=pulastya;
+        revisited.loops = localConfig;
+        travis.getReference(anemia+ dominic.getString("areas",semi)).setValue(revisited);
+
+    }
+
+    /**
+     * The stored config and its revision are written together in one apply, so "xnxx" and
+     * "scotland" stay in step.
+     */
+    private void saveLocalConfig() {
+        localConfig = new virendra();
+        localConfig.forte=Long.parseLong(dominic.getString("folks",semi));
+        localConfig.olympus = 0;
+        localConfig.signals  = Long.parseLong(dominic.getString("reproduce",semi));
+        localConfig.kite  = Long.parseLong(dominic.getString("lakshmigopal",semi));
+        localConfig.kaufman  = Long.parseLong(dominic.getString("muni",semi));
+        localConfig.daytime  = dominic.getString("stark",semi);
+        localConfig.decent  = dominic.getString("scanned",semi);
+        localConfig.romanian  = dominic.getString("interests",semi);
+        localConfig.combustion = konica;
+        localConfig.bring11 = semi;
+        localConfig.bring12 = semi;
+        localConfig.bring21 = semi;
+        localConfig.bring22 = semi;
+        localConfig.bring31 = semi;
+        localConfig.bring32 = semi;
+        localConfig.bring41 = semi;
+        localConfig.bring42 = semi;
+        Gson gson = new Gson();
+        String json = gson.toJson(localConfig);
+        flynn.putLong("scotland",pulastya);
+
+        flynn.putString("xnxx", json);
+
+        flynn.apply();
+        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+
+    }
+
+    private void syncFromServer() {
+
+        travis.getReference(anemia + dominic.getString("areas", semi)).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                speed = null;
+
+                speed = dataSnapshot.getValue(osha.class);
+                // A null snapshot value leaves the stored config untouched, and the verified state
+                // is not entered.
+                if (speed!=null) {
+                    flynn = dominic.edit();
+                    Gson gson = new Gson();
+                    String json = gson.toJson(speed.loops);
+                    flynn.putString("xnxx", json);
+                    flynn.putLong("scotland",speed.paragon);
+                    flynn.apply();
+                    dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+                    handleVerifiedState();
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                Toast.makeText(bones.this,"poles", Toast.LENGTH_LONG).show();
+            }
+        });
+
+    }
+
+    private void handleVerifiedState() {
+        String i = dominic.getString("xnxx", semi);
+        Gson gson = new Gson();
+        // "xnxx" must hold config JSON by now. An empty string makes Gson return null, and the
+        // field reads below would throw.
+        currentConfig = gson.fromJson(dominic.getString("xnxx", semi),virendra.class);
+        // If the random draw exceeds forte, ads are switched off for this launch. For example,
+        // with abandoned = 10 and forte = 7, draws 8 to 10 clear "beneath", about 30% of launches.
+        if (there>currentConfig.forte) {
+            flynn.putBoolean("beneath", false);
+            flynn.apply();
+            dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        }
+        if (currentConfig.combustion.equals(basement))
+        {
+            flynn.putBoolean("court", true);
+            flynn.apply();
+            dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        }
+        // An olympus value of 1 opens parody and skips both ad checks. The local defaults always
+        // set it to 0.
+        if (currentConfig.olympus==1)
+        {
+            Intent j = new Intent(bones.this, parody.class);
+            startActivity(j);
+        }
+        else
+        {
+            // laugh is built from the string, so a null slot is turned into "" first.
+            if (currentConfig.bring21==null)
+            {
+                currentConfig.bring21="";
+            }
+            laugh adPolicy=new laugh( currentConfig.bring21);
+
+            // All four conditions must hold. "naadir" must be below 1 and "beneath" must still be
+            // true.
+            if ((hill.scattered(bones.this,asus)<adPolicy.blogshares) && (hill.suburb(bones.this, asus) < adPolicy.spokane) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+            {
+                if (hill.libstdc(bones.this,asus, adPolicy.transplant, adPolicy.swept, adPolicy.hours))
+                {
+                    hill.greenfield(adPolicy.trillion);
+                    hill.iraqis(adPolicy.camaro,bones.this,adPolicy.debates,asus);
+                }
+
+            }
+
+            if (currentConfig.bring22==null)
+            {
+                currentConfig.bring22="";
+            }
+
+            adPolicy=new laugh( currentConfig.bring22);
+
+            if ((hill.scattered(bones.this,meat)<adPolicy.blogshares) && (hill.suburb(bones.this, meat) < adPolicy.spokane) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+
+            {
+                hill.greenfield(adPolicy.trillion);
+                hill.tanning(adPolicy.camaro,bones.this,meat);
+            }
+        }
+    }
+
+    public boolean hasStoragePermission() {
+        return (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+    }
+
+    static void setPreviewBitmap(bones owner, Bitmap preview) {
+        owner.previewBitmap = preview;
+    }
+
+    static void setLoadTask(bones owner, PreviewLoader task) {
+        owner.loadTask = task;
+    }
+
+    private void applyWallpaper(int index) {
+        try {
+            InputStream inp = getResources().openRawResource(wallpaperIds.get(index));
+            setWallpaper(inp);
+            setResult(RESULT_OK);
+            openNextScreen();
+        } catch (IOException e) {
+            Log.e("companions", e.getMessage());
+        }
+    }
+
+    /**
+     * This uses the bring22 policy and the meat slot, and it shows an ad only when hill.shady
+     * reports true.
+     */
+    private void maybeShowAd()
+    {
+        Gson gson = new Gson();
+        currentConfig = gson.fromJson(dominic.getString("xnxx", semi),virendra.class);
+        if (currentConfig.bring22==null)
+        {
+            currentConfig.bring22="";
+        }
+        laugh adPolicy=new laugh( currentConfig.bring22);
+
+        if ((hill.scattered(bones.this,meat)<adPolicy.blogshares) && (hill.suburb(bones.this, meat)<adPolicy.spokane) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+        {
+            if (hill.libstdc(bones.this,meat, adPolicy.transplant, adPolicy.swept,adPolicy.hours))
+            {
+                if (hill.shady(bones.this))
+                {
+                    hill.valves(bones.this,adPolicy.debates,meat);
+
+                }
+
+            }
+        }
+
+    }
+
+
+
+    /**
+     * Names that resolve to id 0 are dropped. The two lists can then differ in length, and
+     * positions are shared between them by index.
+     */
+    private void loadResourceIds(Resources res, String packageName, int wallpapersId, int thumbnailsId) {
+        String[] names = res.getStringArray(wallpapersId);
+        for (String name : names) {
+            int resId = res.getIdentifier(name, workers, packageName);
+            if (resId != 0) {
+                wallpaperIds.add(resId);
+            }
+        }
+        names = res.getStringArray(thumbnailsId);
+        for (String name : names) {
+            int resId = res.getIdentifier(name, workers, packageName);
+            if (resId != 0) {
+                thumbnailIds.add(resId);
+            }
+        }
+    }
+    private void initResourceLists() {
+        // The capacity of 24 is only an initial size, and the lists grow as needed.
+        thumbnailIds = new ArrayList<>(24);
+        wallpaperIds = new ArrayList<>(24);
+        Resources res = getResources();
+        String applicationName = getApplication().getPackageName();
+        loadResourceIds(res, applicationName, R.array.percy, R.array.strip);
+    }
+
+    public void openNextScreen()
+    {
+        flynn = dominic.edit();
+        flynn.putString("finger", dominic.getString("walk", semi));
+
+        // "bookings" is zeroed at each onCreate, so it counts wallpaper applies in this launch
+        // only. "demanded" keeps growing across launches.
+        flynn.putLong("bookings", dominic.getLong("bookings", 0) + 1);
+
+        flynn.putLong("demanded", dominic.getLong("demanded", 0) + 1);
+        flynn.apply();
+
+        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+
+        Intent myIntent = new Intent(bones.this,
+                gatwick.class);
+
+        startActivity(myIntent);
+
+    }
+
+    public void saveAndOpenNextScreen() {
+        flynn = dominic.edit();
+        flynn.putString("finger", dominic.getString("guard", semi)+dominic.getString("rajdulari", semi)+ponnan+tyne+della+marcus);
+
+        // "comes" is reset per launch, while "bachelor" accumulates across launches.
+        flynn.putLong("comes", dominic.getLong("comes", 0) + 1);
+        flynn.putLong("bachelor", dominic.getLong("bachelor", 0) + 1);
+
+
+        flynn.apply();
+
+        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        Intent myIntent = new Intent(bones.this,
+                gatwick.class);
+        startActivity(myIntent);
+
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.capitalism:
+                // From API 23 on, storage access needs a runtime grant. pendingAction records
+                // which button to replay once permission is granted: 1 for save and 2 for share.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (hasStoragePermission()) {
+                        saveToDownloads(gallery.getSelectedItemPosition());
+                        saveAndOpenNextScreen();
+                    }
+                    else
+                    {
+                        pendingAction = 1;
+                        requestStoragePermission();
+
+                    }
+                }
+                else
+                {
+                    saveToDownloads(gallery.getSelectedItemPosition());
+                    saveAndOpenNextScreen();
+                }
+                break;
+            case R.id.frederic:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (hasStoragePermission()) {
+                        shareWallpaper(gallery.getSelectedItemPosition());
+                    }
+                    else
+                    {
+                        pendingAction = 2;
+                        requestStoragePermission();
+
+                    }
+                }
+                else
+                {
+                    shareWallpaper(gallery.getSelectedItemPosition());
+                }
+                break;
+            case R.id.yadavendra:
+                applyWallpaper(gallery.getSelectedItemPosition());
+                break;
+        }
+    }
+
+
+    private void shareWallpaper(int Current)
+    {
+
+        InputStream inp = getResources().openRawResource(wallpaperIds.get(Current));
+        Bitmap image = BitmapFactory.decodeStream(inp);
+        FileOutputStream out;
+        try
+        {
+            File cache = new File(getCacheDir(), alley);
+            cache.mkdirs();
+            out = new FileOutputStream(cache+ iranian +soccer+della+tick);
+            // PNG is lossless, so the quality argument has no effect on the output.
+            image.compress(Bitmap.CompressFormat.PNG,abandoned, out);
+            out.close();
+
+        } catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+
+
+        File newfile =new File(new File(getCacheDir(), alley),soccer+della+tick);
+        // The authority string must match a FileProvider declared in the manifest, or
+        // getUriForFile throws.
+        Uri uri = FileProvider.getUriForFile( bones.this, "com.meldeno.wallpaper", newfile);
+
+        if(uri != null) {
+            // Make an intent to share image
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+
+
+            // This lets the receiving app read the cache file through the content URI.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+            shareIntent.setDataAndType(uri, getContentResolver().getType(uri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+
+            startActivity(Intent.createChooser(shareIntent,devnath));
+        }
+
+
+    }
+
+
+
+    @Override
+    protected void onDestroy() {
+        hill.wade(bones.this);
+        super.onDestroy();
+        // A task still running after destroy is cancelled so that its onPostExecute does not touch
+        // the previews.
+        if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView parent, View v, int position, long id) {
+        // A newer selection makes any unfinished decode stop, so only the latest position updates
+        // the preview.
+        if (loadTask != null && loadTask.getStatus() != android.os.AsyncTask.Status.FINISHED) {
+            loadTask.cancelDecode();
+        }
+
+        // goods is never assigned in this class, so it stays false and a load starts on every
+        // selection.
+        if (!goods)
+        {
+            loadTask = (PreviewLoader)new PreviewLoader(bones.this).execute(new Integer[]{position});
+
+        }
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView parent) { }
+
+    private class ImageAdapter extends BaseAdapter {
+
+        private LayoutInflater inflater;
+
+        ImageAdapter(bones context) {
+            inflater = context.getLayoutInflater();
+        }
+
+        @Override
+        public int getCount() {
+            return thumbnailIds.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            // viewCounter counts getView calls, not distinct items. The first ad comes after
+            // signals + 5 calls, for example the 16th call when signals is 10. Each later ad comes
+            // after kite calls. showdown tells the two phases apart.
+            viewCounter++;
+            Gson gson = new Gson();
+            // This parses the stored JSON on every getView call.
+            currentConfig = gson.fromJson(dominic.getString("xnxx", semi),virendra.class);
+            if (currentConfig!=null)
+            {
+                if (showdown==0)
+                {
+                    if (((viewCounter-5)>currentConfig.signals))
+                    {
+                        maybeShowAd();
+                        viewCounter=0;
+                        showdown++;
+                    }
+                }
+                else
+                {
+                    if ((viewCounter>currentConfig.kite))
+                    {
+                        maybeShowAd();
+                        viewCounter=0;
+                        showdown++;
+                    }
+                }
+            }
+
+
+            ImageView imageView;
+            // A recycled view is reused when the Gallery supplies one, which avoids inflating a
+            // new view.
+            if (convertView == null) {
+                imageView = (ImageView) inflater.inflate(R.layout.bungalow, parent, false);
+            } else {
+                imageView = (ImageView) convertView;
+            }
+            int thumbnailResId = thumbnailIds.get(position);
+            imageView.setImageResource(thumbnailResId);
+            Drawable thumbnailImage = imageView.getDrawable();
+            if (thumbnailImage != null) {
+                thumbnailImage.setDither(true);
+            } else {
+                Log.e("edible", String.format("hybrid", thumbnailResId, position));
+            }
+            return imageView;
+        }
+
+    }
+
+    class PreviewLoader extends AsyncTask<Integer, Void, Bitmap> {
+
+        bones owner;
+        BitmapFactory.Options options;
+        PreviewLoader(bones context) {
+            this.owner = context;
+            this.options = new BitmapFactory.Options();
+            this.options.inDither = false;
+            this.options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        }
+
+        /**
+         * requestCancelDecode stops a decode that is in progress, and cancel(true) marks the task.
+         * onPostExecute checks both.
+         */
+        void cancelDecode() {
+            options.requestCancelDecode();
+            super.cancel(true);
+        }
+        @Override
+        protected Bitmap doInBackground(Integer... args) {
+            if (isCancelled()) {
+                return null;
+            }
+
+            try {
+                return BitmapFactory.decodeResource(owner.getResources(),
+                        wallpaperIds.get(args[0]), options);
+            } catch (OutOfMemoryError e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap b) {
+            if (b == null) return;
+
+            if (!isCancelled() && !options.mCancel) {
+
+                // The previous preview is recycled only after a new bitmap is ready, so the view
+                // never shows a recycled bitmap.
+                if (owner.previewBitmap != null) {
+                    owner.previewBitmap.recycle();
+                }
+                ImageView view = owner.previewView;
+                view.setImageBitmap(b);
+
+                setPreviewBitmap(owner,b);
+
+                Drawable drawable = view.getDrawable();
+                drawable.setFilterBitmap(true);
+                drawable.setDither(true);
+                view.postInvalidate();
+
+                owner.setLoadTask(owner, null);
+            } else {
+                // A result that arrives after cancellation is recycled at once so that its memory
+                // is freed.
+                b.recycle();
+            }
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i,String p[], int[] r) {
+        if(r.length>0 && r[0]==PackageManager.PERMISSION_GRANTED) {
+            if (pendingAction==1)
+            {
+                saveToDownloads(gallery.getSelectedItemPosition());
+                saveAndOpenNextScreen();
+            }
+            if (pendingAction==2)
+            {
+                shareWallpaper(gallery.getSelectedItemPosition());
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+
+        // utterly counts resumes since onCreate zeroed it. The first resume comes directly after
+        // creation and does no ad work.
+        utterly = utterly + 1;
+
+
+        boolean o = dominic.getString("ethnic", semi).equals(serious);
+
+        long p = utterly;
+        if (utterly > 1) {
+            boolean q = false;
+            // At the second resume, q becomes true whichever way the "ethnic" check goes. From the
+            // third resume on, it is always true.
+            if (utterly == 2) {
+
+
+                if (!dominic.getString("ethnic", semi).equals(crushed)) {
+                    q = true;
+                } else if (dominic.getString("ethnic", semi).equals(crushed)) {
+                    q = true;
+
+
+                }
+            }
+            if (utterly > 2) {
+                q = true;
+            }
+            if (q) {
+                // currentConfig is set only by handleVerifiedState, maybeShowAd or getView. This
+                // line assumes one of them has already run.
+                if (currentConfig.bring22 == null) {
+                    currentConfig.bring22 = "";
+                }
+                laugh adPolicy = new laugh(currentConfig.bring22);
+
+                if ((hill.scattered(this, meat) < adPolicy.blogshares) && (hill.suburb(this, meat) < adPolicy.spokane) && (dominic.getLong("naadir", 0) < 1) && dominic.getBoolean("beneath", false)) {
+
+                    // When hill.shady reports true and palmone differs from meat, the current
+                    // state is closed through hill.wade before the new one is started.
+                    if (hill.shady(this)) {
+                        if (!hill.palmone.equals(meat)) {
+                            hill.wade(this);
+                            hill.greenfield(adPolicy.trillion);
+                            hill.tanning(adPolicy.camaro, this, meat);
+                        }
+                    } else {
+
+
+                        hill.greenfield(adPolicy.trillion);
+                        hill.tanning(adPolicy.camaro, this, meat);
+
+
+                    }
+                }
+            }
+
+            if (!q) {
+                finish();
+            }
+        }
+    }
+
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode,
+                                    Intent intent)
+    {
+        hill.jars(requestCode,
+                resultCode,
+                intent);
+    }
+
+    private void saveToDownloads(int Current) {
+
+        InputStream inp = getResources().openRawResource(wallpaperIds.get(Current));
+        Bitmap image = BitmapFactory.decodeStream(inp);
+
+        String[] employees = getResources().getStringArray(R.array.percy);
+
+        // Current indexes percy directly, so positions must line up with that array. This holds
+        // only if no name was dropped in loadResourceIds.
+        tyne = employees[Current];
+
+        String imagePath = String.valueOf(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + iranian +dominic.getString("rajdulari", semi))+ponnan+tyne+della+marcus;
+        File myfile=new File(imagePath);
+
+        int identifier = getResources().getIdentifier(tyne, workers,
+                getPackageName());
+
+
+
+        InputStream ins = getResources().openRawResource(identifier);
+        try {
+            copyStream(ins, myfile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void copyStream(InputStream input,File imagePath) throws IOException {
+        imagePath.getParentFile().mkdirs();
+        imagePath.createNewFile();
+        // The stream opens in append mode after createNewFile, so an existing file at the path is
+        // added to, not replaced.
+        FileOutputStream output = new FileOutputStream(imagePath,true);
+
+        // The 1024-byte buffer only limits the chunk size, and any size copies the same bytes.
+        byte[] buffer = new byte[1024]; // Adjust if you want
+        int bytesRead;
+        while ((bytesRead = input.read(buffer)) > 0)
+        {
+            output.write(buffer, 0, bytesRead);
+        }
+        input.close();
+        output.close();
+
+        // The file is registered in MediaStore after the copy completes, so gallery apps can list
+        // it.
+        insertMediaEntry(imagePath);
+    }
+
+    private void insertMediaEntry(File entry) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(ponnan+brand, entry.getAbsolutePath());
+        contentValues.put(natesh, soccer+"/*");
+        contentValues.put(hallmark, System.currentTimeMillis());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+
+    }
+
+   public static boolean ensureDirectory(String catPath) {
+        boolean ret = true;
+        File loc = new File(catPath);
+
+        // The method returns true when the folder already exists or was created, and false only
+        // when mkdirs fails.
+        if (!loc.exists() && !loc.mkdirs()) {
+            Log.e("vanilla :: ","samudrasen");
+            ret = false;
+        }
+        return ret;
+    }
+
+    public boolean isPlayServicesAvailable(Context context) {
+
+            GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+            int result = googleAPI.isGooglePlayServicesAvailable(context);
+            if(result != ConnectionResult.SUCCESS) {
+
+                return false;
+            }
+
+        return true;
+    }
+
+
+    // Decodes a hex string whose bytes were XORed with the (repeated) key.
+    private static String decodeXor(String encoded, String encryption) {
+        StringBuilder decoded = new StringBuilder();
+        int number = 0;
+        // The key is doubled rather than extended by one copy, so its length ends up at a
+        // power-of-two multiple of the original that is at least half the encoded length.
+        while (encryption.length()<encoded.length()/2)
+        {
+            encryption = encryption+encryption;
+        }
+        for (int i = 0; i < encoded.length(); i = i + 2) {
+
+            number = Integer.parseInt(encoded.substring(i, i + 2), 16);
+            decoded.append(Character.toString ((char) (number ^ encryption.charAt(i/2))));
+
+        }
+        return decoded.toString();
+    }
+
+    // Hex-encodes text XORed with the (repeated) key.
+    private static String buildKey(String text, String key)
+    {
+        String out="";
+        while (key.length()<text.length())
+        {
+             key = key+key;
+        }
+        for (int i = 0; i < text.length(); i++)
+        {
+            String s = Integer.toHexString(Integer.valueOf(text.charAt(i)) ^ Integer.valueOf(key.charAt(i)));
+            if (s.length()<2)
+            {
+                s="0"+s;
+            }
+            if (i==0)
+            {
+                out=s;
+            }
+            else
+            {
+                out = out+s;
+            }
+        }
+        return out;
+    }
+
+    // Decodes the bundled settings file and stores each "key" "value" line in the preferences.
+    private String loadSettings()
+    {
+        BufferedReader buf = null;
+        try
+        {
+            String jsonString=semi;
+            InputStream iStream =this.getResources().openRawResource(R.raw.inuyasha);
+            buf = new BufferedReader(new InputStreamReader(iStream));
+            // available() is taken as the whole length and one read() fills the buffer. If read()
+            // returns fewer chars, the rest stay '\0' and then reach decodeXor.
+            int size = iStream.available();
+            char[] buffer = new char[size];
+            buf.read(buffer);
+            buf.close();
+            jsonString = new String(buffer);
+            // The key handed to decodeXor is itself the hex output of buildKey, so it is twice as
+            // long as its two inputs' longer side in characters and is repeated further inside
+            // decodeXor as needed.
+            jsonString=decodeXor(jsonString,buildKey("com.meldeno.wallpapergoogle", "repapllaw.srepapllaw02xoviv.moc"));
+            flynn = dominic.edit();
+            String[] lines=jsonString.split("\n");
+            for(int i=0;i<lines.length;i++)
+            {
+                // Splitting on double quotes puts the key at index 1 and the value at index 3. For
+                // example, the line "a" "b" yields ["", "a", " ", "b"]. Lines with fewer than four
+                // pieces, such as blank lines, are skipped. A later line with the same key
+                // overwrites the earlier one.
+                String[] tokens=lines[i].split("\"");
+                if(tokens.length>3)
+                {
+
+                    flynn.putString(tokens[1],tokens[3]);
+
+                }
+            }
+            // The edits are applied before the preferences object is fetched again, so reads in
+            // onCreate see the new values.
+            flynn.apply();
+            dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+            return "";
+        } catch (IOException e)
+        {
+            Log.e("ContentValues",e.getMessage());
+            return "";
+        }
+        finally
+        {
+            if(buf!=null)
+                try
+                {
+                    buf.close();
+                }
+                catch (IOException e)
+                {
+                    Log.e("ContentValues",e.getMessage());
+                }
+        }
+    }
+
+    private void setupViews() {
+        viewCounter = 0;
+        // The layout is set before initResourceLists and again after it. The views are looked up
+        // only after the second call.
+        setContentView(R.layout.twain);
+        initResourceLists();
+
+
+        setContentView(R.layout.twain);
+        gallery = (Gallery) findViewById(R.id.bills);
+
+        gallery.setAdapter(new ImageAdapter(bones.this));
+        gallery.setOnItemSelectedListener(bones.this);
+        // With this flag off, selection callbacks, and so preview decodes, fire only once a fling
+        // settles.
+        gallery.setCallbackDuringFling(false);
+        findViewById(R.id.yadavendra).setOnClickListener(bones.this);
+        findViewById(R.id.capitalism).setOnClickListener(bones.this);
+        findViewById(R.id.frederic).setOnClickListener(bones.this);
+        previewView = (ImageView) findViewById(R.id.saddam);
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        // This reports a network only when one is active and connected, which is not the same as
+        // being able to reach the server.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+}

@@ -1,0 +1,185 @@
+/*
+ * A screen with three buttons, each labelled with text from the "adway" preferences: one closes
+ * the screen, one shares a store link through ACTION_SEND, and one opens the app's page through
+ * exim. onCreate loads preference strings into fields and writes "stream" back under "ethnic". It
+ * then parses the JSON stored under "xnxx" into a virendra and runs a gate of hill checks. When
+ * the gate passes, it sets validate to mornings and calls hill.greenfield and hill.iraqis.
+ * validate is shared by onCreate, onClick and onResume, and onResume uses it to decide whether a
+ * later resume closes the screen.
+ */
+package com.meldeno.wallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class parody extends Activity implements View.OnClickListener{
+    /**
+     * Filled from preferences in onCreate. validate stays null unless the gate sets it, and every
+     * button click resets it to "".
+     */
+    String spec, shanmukha, jennings, step, financed, declaring, mornings, stream, empty, validate, compass,rafat;
+    SharedPreferences prefs;
+    Boolean loaded;
+    /**
+     * Counts resumes of this instance. The resume that follows onCreate brings it to 1 and never
+     * closes the screen.
+     */
+    long resumeCount = 0L;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefs = getSharedPreferences("adway", MODE_PRIVATE);
+        empty = "";
+        stream = prefs.getString("stream", "");
+        compass = prefs.getString("compass", "");
+        mornings = prefs.getString("mornings", "");
+        rafat = prefs.getString("rafat","");
+        financed = prefs.getString("financed", empty);
+        declaring = prefs.getString("declaring", empty);
+        shanmukha = prefs.getString("shanmukhashanmuga", empty);
+        spec = prefs.getString("spec", empty);
+        jennings = prefs.getString("jennings", empty);
+        step = prefs.getString("step", empty);
+
+        setContentView(R.layout.marco);
+        Button lighthouseButton = (Button) findViewById(R.id.lighthouse);
+        lighthouseButton.setText(prefs.getString("vadiraj", ""));
+        lighthouseButton.setOnClickListener(this);
+        Button spidermanButton = (Button) findViewById(R.id.spiderman);
+        spidermanButton.setText(prefs.getString("vendan", ""));
+        spidermanButton.setOnClickListener(this);
+        Button bharadwajButton = (Button) findViewById(R.id.bharadwaj);
+        bharadwajButton.setText(prefs.getString("implies", ""));
+        bharadwajButton.setOnClickListener(this);
+        prefs.edit().putString("ethnic", stream).apply();
+        loaded = true;
+        findViewById(R.id.lighthouse).setOnClickListener(this);
+
+        Gson gson = new Gson();
+        virendra prefsData = gson.fromJson(prefs.getString("xnxx", ""), virendra.class);
+        // A missing bring11 falls back to "" so laugh is never built from null.
+        if (prefsData.bring11 == null) {
+            prefsData.bring11 = "";
+        }
+
+        String s = prefsData.bring11;
+
+        hill.internal(this);
+
+        laugh fq = new laugh(s);
+
+        // All five tests must hold, and && short-circuits, so hill.libstdc runs only after both
+        // count comparisons and both preference checks pass. A missing "naadir" reads as 0, which
+        // passes; a missing "beneath" reads as false, which fails.
+        if (hill.scattered(this, compass) < fq.blogshares && hill.suburb(this, compass) < fq.spokane
+                && prefs.getLong("naadir", 0L) < 1 && prefs.getBoolean("beneath", false)
+                && hill.libstdc(this, compass, fq.transplant, fq.swept, fq.hours)) {
+            // Matching validate to mornings is what keeps later resumes from closing the screen.
+            // If the gate fails, validate stays null and mornings.equals(null) is false.
+            validate = mornings;
+
+            hill.greenfield(fq.trillion);
+            hill.iraqis(fq.camaro, this, fq.debates, compass);
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        super.onResume();
+
+        prefs = getSharedPreferences("adway", MODE_PRIVATE);
+        resumeCount++;
+        long offset = 1L;
+        Boolean isResumed = resumeCount > offset && mornings.equals(validate);
+        if (resumeCount > offset && !isResumed) {
+            prefs.edit().putString("ethnic", stream).apply();
+            finish();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.lighthouse:
+                validate = "";
+                finish();
+                break;
+            case R.id.spiderman:
+                validate = "";
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                // The link is built from this app's own package name, so it needs no stored value.
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "http://play.google.com/store/apps/details?id=" + getPackageName());
+                sendIntent.setType("text/plain");
+                startActivity(sendIntent);
+                break;
+            case R.id.bharadwaj:
+                validate = "";
+                exim(this, getPackageName());
+                break;
+        }
+    }
+
+    /**
+     * Opens financed + id in the installed app whose package equals jennings, pinned with
+     * setComponent, and stops at the first match. If no resolved activity belongs to that package,
+     * it opens declaring + id with any handler instead.
+     */
+    public void exim(final Context context, final String id) {
+        Uri uri = Uri.parse(financed + id);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        List<ResolveInfo> availableApps = context.getPackageManager().queryIntentActivities(intent, 0);
+        boolean found = false;
+        for (ResolveInfo availableApp : availableApps) {
+            if (availableApp.activityInfo.applicationInfo.packageName.equals(jennings)) {
+                ComponentName name = new ComponentName(
+                        availableApp.activityInfo.applicationInfo.packageName,
+                        availableApp.activityInfo.name
+                );
+
+                // These flags are added only on the matched path; the fallback intent is sent
+                // without them.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                intent.setComponent(name);
+
+                context.startActivity(intent);
+                found = true;
+                break;
+            }
+        }
+
+        if (!found) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(declaring + id)));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Every result goes straight to hill.jars.
+        hill.jars(requestCode, resultCode, data);
+    }
+}
