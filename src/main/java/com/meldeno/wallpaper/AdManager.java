@@ -252,7 +252,7 @@ public class AdManager {
                             }
                         }
                     }, AdManager.prefs.getBoolean("court", false));
-                    UnityAds.load(AdManager.unityPlacement + "11");
+                    UnityAds.load(AdManager.unityPlacement);
                 }
                 else if (AdManager.prefs.getBoolean("court", false)) {
                     Toast.makeText(AdManager.activityContext, AdManager.prefs.getString("farms", AdManager.empty), 1).show();

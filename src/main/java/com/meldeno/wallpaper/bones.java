@@ -93,7 +93,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     String alley;
     private Bitmap previewBitmap;
     boolean concert;
-    osha revisited;
+    AdEntry revisited;
     SharedPreferences dominic;
     int viewCounter=0;
     String bind;
@@ -121,8 +121,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     virendra currentConfig;
     virendra mLocalConfig;
-    osha warrant;
-    osha speed;
+    AdEntry warrant;
+    AdEntry speed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -197,7 +197,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             e.printStackTrace();
         }
         viewCounter = 0;
-        hill.internal(bones.this);
+        AdManager.init(bones.this);
         Random rn = new Random();
         // there falls in 1..abandoned. handleVerifiedState compares it with the stored forte to
         // decide whether to clear "beneath".
@@ -265,16 +265,16 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         String jsonLocalConfig = dominic.getString("xnxx", semi);
 
 
-        warrant = new osha();
+        warrant = new AdEntry();
         migrating = 0l;
 
 
         // An empty "xnxx" means no config has been stored yet, so migrating stays 0.
         if (!jsonLocalConfig.equals(semi))
         {
-            warrant.loops = gsn.fromJson(jsonLocalConfig,virendra.class);
+            warrant.config = gsn.fromJson(jsonLocalConfig,virendra.class);
             migrating = dominic.getLong("scotland",0);
-            warrant.paragon = migrating;
+            warrant.timestamp = migrating;
         }
 
 
@@ -301,11 +301,11 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
                     // protection is built but not read in this class. The listener below reads the
                     // same path again.
-                    protection = travis.getReference(anemia+dominic.getString("areas",semi)).child("paragon");
+                    protection = travis.getReference(anemia+dominic.getString("areas",semi)).child("timestamp");
                     dividend = false;
 
 
-                    travis.getReference(anemia+dominic.getString("areas",semi)).child("paragon").addListenerForSingleValueEvent(new ValueEventListener() {
+                    travis.getReference(anemia+dominic.getString("areas",semi)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot)
                         {
@@ -423,9 +423,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         localConfig.bring41 = semi;
         localConfig.bring42 = semi;
 
-        osha revisited = new osha();
-        revisited.paragon=pulastya;
-        revisited.loops = localConfig;
+        AdEntry revisited = new AdEntry();
+        revisited.timestamp=pulastya;
+        revisited.config = localConfig;
         travis.getReference(anemia+ dominic.getString("areas",semi)).setValue(revisited);
 
     }
@@ -471,15 +471,15 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             public void onDataChange(DataSnapshot dataSnapshot) {
                 speed = null;
 
-                speed = dataSnapshot.getValue(osha.class);
+                speed = dataSnapshot.getValue(AdEntry.class);
                 // A null snapshot value leaves the stored config untouched, and the verified state
                 // is not entered.
                 if (speed!=null) {
                     flynn = dominic.edit();
                     Gson gson = new Gson();
-                    String json = gson.toJson(speed.loops);
+                    String json = gson.toJson(speed.config);
                     flynn.putString("xnxx", json);
-                    flynn.putLong("scotland",speed.paragon);
+                    flynn.putLong("scotland",speed.timestamp);
                     flynn.apply();
                     dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
                     handleVerifiedState();
@@ -522,21 +522,21 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         }
         else
         {
-            // laugh is built from the string, so a null slot is turned into "" first.
+            // AdConfig is built from the string, so a null slot is turned into "" first.
             if (currentConfig.bring21==null)
             {
                 currentConfig.bring21="";
             }
-            laugh adPolicy=new laugh( currentConfig.bring21);
+            AdConfig adPolicy=new AdConfig( currentConfig.bring21);
 
             // All four conditions must hold. "naadir" must be below 1 and "beneath" must still be
             // true.
-            if ((hill.scattered(bones.this,asus)<adPolicy.blogshares) && (hill.suburb(bones.this, asus) < adPolicy.spokane) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+            if ((AdManager.getLocusCount(bones.this,asus)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, asus) < adPolicy.cacheHours) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
             {
-                if (hill.libstdc(bones.this,asus, adPolicy.transplant, adPolicy.swept, adPolicy.hours))
+                if (AdManager.shouldShow(bones.this,asus, adPolicy.startAfter, adPolicy.interval, adPolicy.limit))
                 {
-                    hill.greenfield(adPolicy.trillion);
-                    hill.iraqis(adPolicy.camaro,bones.this,adPolicy.debates,asus);
+                    AdManager.setNetwork(adPolicy.network);
+                    AdManager.loadWithReward(adPolicy.adUnitId,bones.this,adPolicy.timeoutSec,asus);
                 }
 
             }
@@ -546,13 +546,13 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 currentConfig.bring22="";
             }
 
-            adPolicy=new laugh( currentConfig.bring22);
+            adPolicy=new AdConfig( currentConfig.bring22);
 
-            if ((hill.scattered(bones.this,meat)<adPolicy.blogshares) && (hill.suburb(bones.this, meat) < adPolicy.spokane) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+            if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat) < adPolicy.cacheHours) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
 
             {
-                hill.greenfield(adPolicy.trillion);
-                hill.tanning(adPolicy.camaro,bones.this,meat);
+                AdManager.setNetwork(adPolicy.network);
+                AdManager.load(adPolicy.adUnitId,bones.this,meat);
             }
         }
     }
@@ -581,7 +581,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * This uses the bring22 policy and the meat slot, and it shows an ad only when hill.shady
+     * This uses the bring22 policy and the meat slot, and it shows an ad only when AdManager.isReady
      * reports true.
      */
     private void maybeShowAd()
@@ -592,15 +592,15 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         {
             currentConfig.bring22="";
         }
-        laugh adPolicy=new laugh( currentConfig.bring22);
+        AdConfig adPolicy=new AdConfig( currentConfig.bring22);
 
-        if ((hill.scattered(bones.this,meat)<adPolicy.blogshares) && (hill.suburb(bones.this, meat)<adPolicy.spokane) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+        if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat)<adPolicy.cacheHours) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
         {
-            if (hill.libstdc(bones.this,meat, adPolicy.transplant, adPolicy.swept,adPolicy.hours))
+            if (AdManager.shouldShow(bones.this,meat, adPolicy.startAfter, adPolicy.interval,adPolicy.limit))
             {
-                if (hill.shady(bones.this))
+                if (AdManager.isReady(bones.this))
                 {
-                    hill.valves(bones.this,adPolicy.debates,meat);
+                    AdManager.requestShow(bones.this,adPolicy.timeoutSec,meat);
 
                 }
 
@@ -776,7 +776,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        hill.wade(bones.this);
+        AdManager.destroy(bones.this);
         super.onDestroy();
         // A task still running after destroy is cancelled so that its onPostExecute does not touch
         // the previews.
@@ -999,23 +999,23 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 if (currentConfig.bring22 == null) {
                     currentConfig.bring22 = "";
                 }
-                laugh adPolicy = new laugh(currentConfig.bring22);
+                AdConfig adPolicy = new AdConfig(currentConfig.bring22);
 
-                if ((hill.scattered(this, meat) < adPolicy.blogshares) && (hill.suburb(this, meat) < adPolicy.spokane) && (dominic.getLong("naadir", 0) < 1) && dominic.getBoolean("beneath", false)) {
+                if ((AdManager.getLocusCount(this, meat) < adPolicy.weight) && (AdManager.getDroughtCount(this, meat) < adPolicy.cacheHours) && (dominic.getLong("naadir", 0) < 1) && dominic.getBoolean("beneath", false)) {
 
-                    // When hill.shady reports true and palmone differs from meat, the current
-                    // state is closed through hill.wade before the new one is started.
-                    if (hill.shady(this)) {
-                        if (!hill.palmone.equals(meat)) {
-                            hill.wade(this);
-                            hill.greenfield(adPolicy.trillion);
-                            hill.tanning(adPolicy.camaro, this, meat);
+                    // When AdManager.isReady reports true and lastPlacement differs from meat, the current
+                    // state is closed through AdManager.destroy before the new one is started.
+                    if (AdManager.isReady(this)) {
+                        if (!AdManager.lastPlacement.equals(meat)) {
+                            AdManager.destroy(this);
+                            AdManager.setNetwork(adPolicy.network);
+                            AdManager.load(adPolicy.adUnitId, this, meat);
                         }
                     } else {
 
 
-                        hill.greenfield(adPolicy.trillion);
-                        hill.tanning(adPolicy.camaro, this, meat);
+                        AdManager.setNetwork(adPolicy.network);
+                        AdManager.load(adPolicy.adUnitId, this, meat);
 
 
                     }
@@ -1033,7 +1033,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent intent)
     {
-        hill.jars(requestCode,
+        AdManager.onActivityResult(requestCode,
                 resultCode,
                 intent);
     }

@@ -2,8 +2,8 @@
  * A screen with three buttons, each labelled with text from the "adway" preferences: one closes
  * the screen, one shares a store link through ACTION_SEND, and one opens the app's page through
  * exim. onCreate loads preference strings into fields and writes "stream" back under "ethnic". It
- * then parses the JSON stored under "xnxx" into a virendra and runs a gate of hill checks. When
- * the gate passes, it sets validate to mornings and calls hill.greenfield and hill.iraqis.
+ * then parses the JSON stored under "xnxx" into a virendra and runs a gate of AdManager checks. When
+ * the gate passes, it sets validate to mornings and calls AdManager.setNetwork and AdManager.loadWithReward.
  * validate is shared by onCreate, onClick and onResume, and onResume uses it to decide whether a
  * later resume closes the screen.
  */
@@ -70,29 +70,29 @@ public class parody extends Activity implements View.OnClickListener{
 
         Gson gson = new Gson();
         virendra prefsData = gson.fromJson(prefs.getString("xnxx", ""), virendra.class);
-        // A missing bring11 falls back to "" so laugh is never built from null.
+        // A missing bring11 falls back to "" so AdConfig is never built from null.
         if (prefsData.bring11 == null) {
             prefsData.bring11 = "";
         }
 
         String s = prefsData.bring11;
 
-        hill.internal(this);
+        AdManager.init(this);
 
-        laugh fq = new laugh(s);
+        AdConfig fq = new AdConfig(s);
 
-        // All five tests must hold, and && short-circuits, so hill.libstdc runs only after both
+        // All five tests must hold, and && short-circuits, so AdManager.shouldShow runs only after both
         // count comparisons and both preference checks pass. A missing "naadir" reads as 0, which
         // passes; a missing "beneath" reads as false, which fails.
-        if (hill.scattered(this, compass) < fq.blogshares && hill.suburb(this, compass) < fq.spokane
+        if (AdManager.getLocusCount(this, compass) < fq.weight && AdManager.getDroughtCount(this, compass) < fq.cacheHours
                 && prefs.getLong("naadir", 0L) < 1 && prefs.getBoolean("beneath", false)
-                && hill.libstdc(this, compass, fq.transplant, fq.swept, fq.hours)) {
+                && AdManager.shouldShow(this, compass, fq.startAfter, fq.interval, fq.limit)) {
             // Matching validate to mornings is what keeps later resumes from closing the screen.
             // If the gate fails, validate stays null and mornings.equals(null) is false.
             validate = mornings;
 
-            hill.greenfield(fq.trillion);
-            hill.iraqis(fq.camaro, this, fq.debates, compass);
+            AdManager.setNetwork(fq.network);
+            AdManager.loadWithReward(fq.adUnitId, this, fq.timeoutSec, compass);
         }
 
     }
@@ -179,7 +179,7 @@ public class parody extends Activity implements View.OnClickListener{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result goes straight to hill.jars.
-        hill.jars(requestCode, resultCode, data);
+        // Every result goes straight to AdManager.onActivityResult.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -2,7 +2,7 @@
  * A grid of eight image tiles, each with two labels read from the "adway" preferences. Tapping a
  * tile reads a package id from a preference at that moment and passes it to exim, which opens it
  * in the jennings app or falls back to a declaring link. onCreate also stores "psychology" under
- * "ethnic" and draws the background from a bitmap resource. It then runs the same hill gate as
+ * "ethnic" and draws the background from a bitmap resource. It then runs the same AdManager gate as
  * parody, using bring41 and syndicate. The options menu shares declaring + package name, using the
  * "step" value as the MIME type.
  */
@@ -152,27 +152,27 @@ public class rupert extends Activity {
 
         Gson gson = new Gson();
         virendra prefsData = gson.fromJson(prefs.getString("xnxx", empty), virendra.class);
-        // A missing bring41 falls back to "" so laugh receives a non-null string.
+        // A missing bring41 falls back to "" so AdConfig receives a non-null string.
         if (prefsData.bring41 == null) {
             prefsData.bring41 = "";
         }
 
         String s = prefsData.bring41;
 
-        hill.internal(this);
+        AdManager.init(this);
 
-        laugh fg = new laugh(s);
+        AdConfig fg = new AdConfig(s);
 
         // This is parody's gate with syndicate in place of compass. The short-circuit order is the
-        // same, and when the gate passes no field changes here, only the two hill calls run.
-        if (hill.scattered(this, syndicate) < fg.blogshares && hill.suburb(this, syndicate) < fg.spokane
+        // same, and when the gate passes no field changes here, only the two AdManager calls run.
+        if (AdManager.getLocusCount(this, syndicate) < fg.weight && AdManager.getDroughtCount(this, syndicate) < fg.cacheHours
                 && prefs.getLong("naadir", 0L) < 1 && prefs.getBoolean("beneath", false)
-                && hill.libstdc(this, syndicate, fg.transplant, fg.swept, fg.hours)) {
+                && AdManager.shouldShow(this, syndicate, fg.startAfter, fg.interval, fg.limit)) {
 
-            hill.greenfield(fg.trillion);
+            AdManager.setNetwork(fg.network);
 
 
-            hill.iraqis(fg.camaro, this, fg.debates, syndicate);
+            AdManager.loadWithReward(fg.adUnitId, this, fg.timeoutSec, syndicate);
         }
     }
 
@@ -245,7 +245,7 @@ public class rupert extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Activity results are handed to hill.jars unchanged.
-        hill.jars(requestCode, resultCode, data);
+        // Activity results are handed to AdManager.onActivityResult unchanged.
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }
