@@ -581,8 +581,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * This uses the bring22 policy and the meat slot, and it shows an ad only when AdManager.isReady
-     * reports true.
+     * This uses the bring22 policy and the meat slot, and it shows an ad only when
+     * AdManager.isReady reports true.
      */
     private void maybeShowAd()
     {
@@ -1003,8 +1003,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
                 if ((AdManager.getLocusCount(this, meat) < adPolicy.weight) && (AdManager.getDroughtCount(this, meat) < adPolicy.cacheHours) && (dominic.getLong("naadir", 0) < 1) && dominic.getBoolean("beneath", false)) {
 
-                    // When AdManager.isReady reports true and lastPlacement differs from meat, the current
-                    // state is closed through AdManager.destroy before the new one is started.
+                    // When AdManager.isReady reports true and lastPlacement differs from meat, the
+                    // current state is closed through AdManager.destroy before the new one is
+                    // started.
                     if (AdManager.isReady(this)) {
                         if (!AdManager.lastPlacement.equals(meat)) {
                             AdManager.destroy(this);

@@ -2,8 +2,9 @@
  * A screen with three buttons, each labelled with text from the "adway" preferences: one closes
  * the screen, one shares a store link through ACTION_SEND, and one opens the app's page through
  * exim. onCreate loads preference strings into fields and writes "stream" back under "ethnic". It
- * then parses the JSON stored under "xnxx" into a virendra and runs a gate of AdManager checks. When
- * the gate passes, it sets validate to mornings and calls AdManager.setNetwork and AdManager.loadWithReward.
+ * then parses the JSON stored under "xnxx" into a virendra and runs a gate of AdManager checks.
+ * When the gate passes, it sets validate to mornings and calls AdManager.setNetwork and
+ * AdManager.loadWithReward.
  * validate is shared by onCreate, onClick and onResume, and onResume uses it to decide whether a
  * later resume closes the screen.
  */
@@ -81,8 +82,8 @@ public class parody extends Activity implements View.OnClickListener{
 
         AdConfig fq = new AdConfig(s);
 
-        // All five tests must hold, and && short-circuits, so AdManager.shouldShow runs only after both
-        // count comparisons and both preference checks pass. A missing "naadir" reads as 0, which
+        // All five tests must hold, and && short-circuits, so AdManager.shouldShow runs only after
+        // both count comparisons and both preference checks pass. A missing "naadir" reads as 0, which
         // passes; a missing "beneath" reads as false, which fails.
         if (AdManager.getLocusCount(this, compass) < fq.weight && AdManager.getDroughtCount(this, compass) < fq.cacheHours
                 && prefs.getLong("naadir", 0L) < 1 && prefs.getBoolean("beneath", false)

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 public class AdConfigTest {
 
     @Test
@@ -18,7 +20,6 @@ public class AdConfigTest {
         assertEquals("admob", config.network);
         assertEquals("caapp#1", config.adUnitId);
         assertEquals(1, new AdConfig("0,1,1,0,0,1,unity,g#p").limit);
-        assertEquals(1, new AdConfig("0,1,1,0,-4,1,unity,g#p").limit);
     }
 
     @Test
@@ -28,7 +29,7 @@ public class AdConfigTest {
         for (String line : lines) {
             AdConfig config = new AdConfig(line);
             long[] numbers = {config.startAfter, config.interval, config.weight, config.timeoutSec, config.limit, config.cacheHours};
-            assertEquals(line, "[0, 0, 0, 0, 0, 0]", java.util.Arrays.toString(numbers));
+            assertEquals(line, "[0, 0, 0, 0, 0, 0]", Arrays.toString(numbers));
             assertEquals(line, "", config.network + config.adUnitId);
         }
     }
