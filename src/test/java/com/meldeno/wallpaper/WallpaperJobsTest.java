@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public class WallpaperJobsTest extends AppTest {
 
     static int wallpaperId(Activity activity, int position) {
         String name = activity.getResources().getStringArray(R.array.percy)[position];
-        return activity.getResources().getIdentifier(name, prefs().getString("puzzles", ""), activity.getPackageName());
+        return activity.getResources().getIdentifier(name, setting("puzzles"), activity.getPackageName());
     }
 
     static int colourOf(Activity activity, int position) {
@@ -51,7 +50,7 @@ public class WallpaperJobsTest extends AppTest {
     static bones select(int position) {
         bones activity = launchBones().get();
         ((Gallery) activity.findViewById(R.id.bills)).setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -67,17 +66,17 @@ public class WallpaperJobsTest extends AppTest {
         try {
             bones activity = launchBones().get();
             Gallery gallery = activity.findViewById(R.id.bills);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             decodes.clear();
             gallery.setSelection(1);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             gallery.setSelection(2);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             // The newest decode finishes first; the cancelled older ones must not replace it.
             for (int i = decodes.size() - 1; i >= 0; i--) {
                 decodes.get(i).run();
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             ImageView preview = activity.findViewById(R.id.saddam);
             int shown = ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(0, 0);
             assertEquals(colourOf(activity, 2), shown);
@@ -108,19 +107,19 @@ public class WallpaperJobsTest extends AppTest {
         bones activity = select(2);
         activity.findViewById(R.id.capitalism).performClick();
 
-        String name = prefs().getString("rajdulari", "") + prefs().getString("verdict", "")
-                + activity.getResources().getStringArray(R.array.percy)[2] + prefs().getString("clearwater", "") + prefs().getString("wish", "");
+        String name = setting("rajdulari") + setting("verdict")
+                + activity.getResources().getStringArray(R.array.percy)[2] + setting("clearwater") + setting("wish");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         try (InputStream wallpaper = activity.getResources().openRawResource(wallpaperId(activity, 2))) {
             assertArrayEquals(wallpaper.readAllBytes(), Files.readAllBytes(saved.toPath()));
         }
         ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals(saved.getAbsolutePath(), values.getAsString(prefs().getString("verdict", "") + prefs().getString("jaisinha", "")));
-        assertEquals(prefs().getString("abdulghafoor", "") + "/*", values.getAsString(prefs().getString("savanth", "")));
-        assertTrue(values.getAsLong(prefs().getString("tuvijat", "")) > 0);
+        assertEquals(saved.getAbsolutePath(), values.getAsString(setting("verdict") + setting("jaisinha")));
+        assertEquals(setting("abdulghafoor") + "/*", values.getAsString(setting("savanth")));
+        assertTrue(values.getAsLong(setting("tuvijat")) > 0);
         assertEquals(1, prefs().getLong("comes", 0));
         assertEquals(1, prefs().getLong("bachelor", 0));
-        assertEquals(prefs().getString("guard", "") + name, gatwickText(shadowOf(activity).getNextStartedActivity()));
+        assertEquals(setting("guard") + name, gatwickText(shadowOf(activity).getNextStartedActivity()));
     }
 
     @Test
@@ -159,8 +158,8 @@ public class WallpaperJobsTest extends AppTest {
         assertEquals("com.meldeno.wallpaper", uri.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("image/png", send.getType());
-        File shared = new File(new File(activity.getCacheDir(), prefs().getString("aluminum", "")),
-                prefs().getString("abdulghafoor", "") + prefs().getString("clearwater", "") + prefs().getString("steer", ""));
+        File shared = new File(new File(activity.getCacheDir(), setting("aluminum")),
+                setting("abdulghafoor") + setting("clearwater") + setting("steer"));
         assertEquals(colourOf(activity, 1), BitmapFactory.decodeFile(shared.getPath()).getPixel(0, 0));
     }
 
