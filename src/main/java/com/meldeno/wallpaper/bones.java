@@ -24,6 +24,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -1250,6 +1252,21 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         findViewById(R.id.capitalism).setOnClickListener(bones.this);
         findViewById(R.id.frederic).setOnClickListener(bones.this);
         previewView = (ImageView) findViewById(R.id.saddam);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.more, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_more) {
+            startActivity(new Intent(bones.this, rupert.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private boolean isNetworkAvailable() {

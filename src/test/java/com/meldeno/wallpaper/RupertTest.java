@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** rupert from its own launcher entry, after bones has loaded the settings. */
+/** rupert as bones's menu opens it, after bones has loaded the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RupertTest extends AppTest {
     static final int[] TILES = {R.id.coupled, R.id.appear, R.id.softly, R.id.butts, R.id.radhavallabh, R.id.eater, R.id.bounds, R.id.promoters};
@@ -32,14 +33,21 @@ public class RupertTest extends AppTest {
     static final String[] TITLE_KEYS = {"polishing", "relational", "compliance", "invitation", "quantity", "violated", "kissed", "reprint"};
     static final String[] PACKAGE_KEYS = {"enjoyed", "thai", "publisher", "ending", "charcoal", "ropes", "organic", "cultural"};
 
+    bones start;
+
     @Before
-    public void loadSettings() {
-        launchBones();
+    public void launchTheApp() {
+        start = launchBones().get();
     }
 
-    static ActivityController<rupert> openRupert() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context(), rupert.class);
-        return Robolectric.buildActivity(rupert.class, launcher).setup();
+    /** Opens rupert as the app does: bones's menu item starts it. */
+    ActivityController<rupert> openRupert() {
+        MenuItem more = shadowOf(start).getOptionsMenu().findItem(R.id.action_more);
+        assertFalse(more.getTitle().toString().isEmpty());
+        assertTrue(start.onOptionsItemSelected(more));
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(rupert.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(rupert.class, intent).setup();
     }
 
     static String text(Activity activity, int id) {
