@@ -52,7 +52,7 @@ public class AdConfig {
                 cacheHours = 0;
                 network = "";
                 adUnitId = "";
-            } else if (parts[3].replace(" ", "").equals("")) {
+            } else if (!isNumeric(parts[3].replace(" ", ""))) {
                 startAfter = 0;
                 interval = 0;
                 weight = 0;
@@ -61,7 +61,7 @@ public class AdConfig {
                 cacheHours = 0;
                 network = "";
                 adUnitId = "";
-            } else if (parts[4].replace(" ", "").equals("")) {
+            } else if (!isNumeric(parts[4].replace(" ", "")) || !isNumeric(parts[5].replace(" ", ""))) {
                 startAfter = 0;
                 interval = 0;
                 weight = 0;

@@ -575,6 +575,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         try {
             InputStream inp = getResources().openRawResource(wallpaperIds.get(index));
             setWallpaper(inp);
+            inp.close();
             setResult(RESULT_OK);
             openNextScreen();
         } catch (IOException e) {
@@ -690,8 +691,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 // which button to replay once permission is granted: 1 for save and 2 for share.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveToDownloads(gallery.getSelectedItemPosition());
-                        saveAndOpenNextScreen();
+                        if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                            saveAndOpenNextScreen();
+                        }
                     }
                     else
                     {
@@ -702,8 +704,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 else
                 {
-                    saveToDownloads(gallery.getSelectedItemPosition());
-                    saveAndOpenNextScreen();
+                    if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                        saveAndOpenNextScreen();
+                    }
                 }
                 break;
             case R.id.frederic:
@@ -738,6 +741,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         FileOutputStream out;
         try
         {
+            inp.close();
             File cache = new File(getCacheDir(), alley);
             cache.mkdirs();
             out = new FileOutputStream(cache+ iranian +soccer+della+tick);
@@ -748,6 +752,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         } catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
 
@@ -953,8 +958,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         if(r.length>0 && r[0]==PackageManager.PERMISSION_GRANTED) {
             if (pendingAction==1)
             {
-                saveToDownloads(gallery.getSelectedItemPosition());
-                saveAndOpenNextScreen();
+                if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                    saveAndOpenNextScreen();
+                }
             }
             if (pendingAction==2)
             {
@@ -1041,7 +1047,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 intent);
     }
 
-    private void saveToDownloads(int Current) {
+    private boolean saveToDownloads(int Current) {
 
         InputStream inp = getResources().openRawResource(wallpaperIds.get(Current));
         Bitmap image = BitmapFactory.decodeStream(inp);
@@ -1063,28 +1069,33 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
         InputStream ins = getResources().openRawResource(identifier);
         try {
+            inp.close();
             copyStream(ins, myfile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     public void copyStream(InputStream input,File imagePath) throws IOException {
         imagePath.getParentFile().mkdirs();
         imagePath.createNewFile();
-        // The stream opens in append mode after createNewFile, so an existing file at the path is
-        // added to, not replaced.
-        FileOutputStream output = new FileOutputStream(imagePath,true);
+        // An existing file at the path is replaced, not added to.
+        FileOutputStream output = new FileOutputStream(imagePath);
 
         // The 1024-byte buffer only limits the chunk size, and any size copies the same bytes.
         byte[] buffer = new byte[1024]; // Adjust if you want
         int bytesRead;
-        while ((bytesRead = input.read(buffer)) > 0)
-        {
-            output.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = input.read(buffer)) > 0)
+            {
+                output.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-        input.close();
-        output.close();
 
         // The file is registered in MediaStore after the copy completes, so gallery apps can list
         // it.

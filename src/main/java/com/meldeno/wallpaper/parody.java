@@ -107,7 +107,6 @@ public class parody extends Activity implements View.OnClickListener{
     @Override
     protected void onResume() {
         super.onResume();
-        super.onResume();
 
         prefs = getSharedPreferences("adway", MODE_PRIVATE);
         resumeCount++;

@@ -25,7 +25,8 @@ public class AdConfigTest {
     @Test
     public void anInvalidLineLeavesEverythingEmpty() {
         String[] lines = {"", "1,1,1,1,1,1,admob", "1,1,1,1,1,1,admob,", "x,1,1,1,1,1,admob,u", "1,x,1,1,1,1,admob,u",
-                "1,1,x,1,1,1,admob,u", "1,1,1, ,1,1,admob,u", "1,1,1,1,,1,admob,u"};
+                "1,1,x,1,1,1,admob,u", "1,1,1, ,1,1,admob,u", "1,1,1,1,,1,admob,u", "1,1,1,x,1,1,admob,u",
+                "1,1,1,1,x,1,admob,u", "1,1,1,1,1, ,admob,u"};
         for (String line : lines) {
             AdConfig config = new AdConfig(line);
             long[] numbers = {config.startAfter, config.interval, config.weight, config.timeoutSec, config.limit, config.cacheHours};

@@ -120,6 +120,11 @@ public class WallpaperJobsTest extends AppTest {
         assertEquals(1, prefs().getLong("comes", 0));
         assertEquals(1, prefs().getLong("bachelor", 0));
         assertEquals(setting("guard") + name, gatwickText(shadowOf(activity).getNextStartedActivity()));
+
+        activity.findViewById(R.id.capitalism).performClick();
+        try (InputStream wallpaper = activity.getResources().openRawResource(wallpaperId(activity, 2))) {
+            assertArrayEquals(wallpaper.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
     }
 
     @Test
