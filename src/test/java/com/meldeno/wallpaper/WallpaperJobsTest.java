@@ -110,9 +110,11 @@ public class WallpaperJobsTest extends AppTest {
         String name = setting("rajdulari") + setting("verdict")
                 + activity.getResources().getStringArray(R.array.percy)[2] + setting("clearwater") + setting("wish");
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
-        try (InputStream wallpaper = activity.getResources().openRawResource(wallpaperId(activity, 2))) {
-            assertArrayEquals(wallpaper.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        byte[] wallpaper;
+        try (InputStream raw = activity.getResources().openRawResource(wallpaperId(activity, 2))) {
+            wallpaper = raw.readAllBytes();
         }
+        assertArrayEquals(wallpaper, Files.readAllBytes(saved.toPath()));
         ContentValues values = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(saved.getAbsolutePath(), values.getAsString(setting("verdict") + setting("jaisinha")));
         assertEquals(setting("abdulghafoor") + "/*", values.getAsString(setting("savanth")));
@@ -122,9 +124,7 @@ public class WallpaperJobsTest extends AppTest {
         assertEquals(setting("guard") + name, gatwickText(shadowOf(activity).getNextStartedActivity()));
 
         activity.findViewById(R.id.capitalism).performClick();
-        try (InputStream wallpaper = activity.getResources().openRawResource(wallpaperId(activity, 2))) {
-            assertArrayEquals(wallpaper.readAllBytes(), Files.readAllBytes(saved.toPath()));
-        }
+        assertArrayEquals(wallpaper, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
