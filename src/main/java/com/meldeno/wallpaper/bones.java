@@ -56,7 +56,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     private Gallery gallery;
     int abandoned;
-    SharedPreferences.Editor flynn;
+    SharedPreferences.Editor editor;
     long utterly;
     long showdown;
 
@@ -96,7 +96,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     private Bitmap previewBitmap;
     boolean concert;
     AdEntry revisited;
-    SharedPreferences dominic;
+    SharedPreferences prefs;
     int viewCounter=0;
     String bind;
     long pulastya;
@@ -115,7 +115,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     long there;
     String tyne;
     virendra localConfig;
-    String semi;
+    String empty;
     String dominion;
     Long migrating;
     boolean goods;
@@ -135,62 +135,62 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
 
 
-        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
-        flynn = dominic.edit();
+        prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        editor = prefs.edit();
 
         loadSettings();
-        semi = "";
+        empty = "";
 
-        jeremiah = dominic.getString("retain", semi);
-        bind= dominic.getString("monsters", semi);
+        jeremiah = prefs.getString("retain", empty);
+        bind= prefs.getString("monsters", empty);
 
-        serious = dominic.getString("stream", semi);
-        billion = dominic.getString("compass", semi);
-        clay = dominic.getString("translated", semi);
-        dasharathi = dominic.getString("yashpal", semi);
-        asus = dominic.getString("lauderdale", semi);
-        meat = dominic.getString("zebra", semi);
-        tasting = dominic.getString("cerebral", semi);
-        fathers = dominic.getString("mach", semi);
-        accountant = dominic.getString("predicting", semi);
-        rockport = dominic.getString("psychology", semi);
-        cleaner = dominic.getString("syndicate", semi);
-        spread = dominic.getString("hurting", semi);
-        anemia = dominic.getString("escorts", semi);
-        tusharkanti = dominic.getString("mornings", semi);
-        crushed = dominic.getString("rafat", semi);
-        basement = dominic.getString("picking", semi);
-        konica = dominic.getString("ninad", semi);
-        currency = dominic.getString("seperate", semi);
-        soccer = dominic.getString("abdulghafoor", semi);
-        alley = dominic.getString("aluminum", semi);
-        della = dominic.getString("clearwater", semi);
-        ponnan = dominic.getString("verdict", semi);
-        dominion = dominic.getString("drawing", semi);
-        iranian = dominic.getString("wien", semi);
-        tick = dominic.getString("steer", semi);
-        marcus = dominic.getString("wish", semi);
-        brand = dominic.getString("jaisinha", semi);
-        hallmark = dominic.getString("tuvijat", semi);
-        natesh= dominic.getString("savanth", semi);
-        bind= dominic.getString("monsters", semi);
-        hifi= dominic.getString("banning", semi);
-        workers= dominic.getString("puzzles", semi);
-        devnath= dominic.getString("tulsa", semi);
+        serious = prefs.getString("stream", empty);
+        billion = prefs.getString("compass", empty);
+        clay = prefs.getString("translated", empty);
+        dasharathi = prefs.getString("yashpal", empty);
+        asus = prefs.getString("lauderdale", empty);
+        meat = prefs.getString("zebra", empty);
+        tasting = prefs.getString("cerebral", empty);
+        fathers = prefs.getString("mach", empty);
+        accountant = prefs.getString("predicting", empty);
+        rockport = prefs.getString("psychology", empty);
+        cleaner = prefs.getString("syndicate", empty);
+        spread = prefs.getString("hurting", empty);
+        anemia = prefs.getString("escorts", empty);
+        tusharkanti = prefs.getString("mornings", empty);
+        crushed = prefs.getString("rafat", empty);
+        basement = prefs.getString("picking", empty);
+        konica = prefs.getString("ninad", empty);
+        currency = prefs.getString("seperate", empty);
+        soccer = prefs.getString("abdulghafoor", empty);
+        alley = prefs.getString("aluminum", empty);
+        della = prefs.getString("clearwater", empty);
+        ponnan = prefs.getString("verdict", empty);
+        dominion = prefs.getString("drawing", empty);
+        iranian = prefs.getString("wien", empty);
+        tick = prefs.getString("steer", empty);
+        marcus = prefs.getString("wish", empty);
+        brand = prefs.getString("jaisinha", empty);
+        hallmark = prefs.getString("tuvijat", empty);
+        natesh= prefs.getString("savanth", empty);
+        bind= prefs.getString("monsters", empty);
+        hifi= prefs.getString("banning", empty);
+        workers= prefs.getString("puzzles", empty);
+        devnath= prefs.getString("tulsa", empty);
 
 
         // "dickson" and "shemales" must hold numeric text. If they are absent, the fallback
         // jeremiah is used, and a non-numeric or empty value throws NumberFormatException here and
         // ends onCreate.
-        pulastya = Long.parseLong(dominic.getString("dickson",jeremiah));
-        harbor = Long.parseLong(dominic.getString("shemales",jeremiah));
+        pulastya = Long.parseLong(prefs.getString("dickson",jeremiah));
+        harbor = Long.parseLong(prefs.getString("shemales",jeremiah));
 
 
         // abandoned must be at least 1 because it becomes the bound of Random.nextInt below. With
         // abandoned = 5, each draw falls in 1..5.
-        abandoned = Integer.parseInt(dominic.getString("dickson",jeremiah));
+        abandoned = Integer.parseInt(prefs.getString("dickson",jeremiah));
 
-        abandoned = Integer.parseInt(dominic.getString("dickson",jeremiah));
+        abandoned = Integer.parseInt(prefs.getString("dickson",jeremiah));
         int mVersionCode=0;
         try {
             mVersionCode = getPackageManager()
@@ -204,67 +204,67 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // there falls in 1..abandoned. handleVerifiedState compares it with the stored forte to
         // decide whether to clear "beneath".
         there = rn.nextInt(abandoned) + 1;
-        flynn = dominic.edit();
-        flynn.putString("ethnic", dasharathi);
+        editor = prefs.edit();
+        editor.putString("ethnic", dasharathi);
 
         // "milf" counts onCreate runs and is never reset here. "bookings", "comes" and "bottle"
         // are zeroed on every start.
-        long mInstallCount = dominic.getLong("milf", 0);
+        long mInstallCount = prefs.getLong("milf", 0);
 
-        flynn.putLong("milf", mInstallCount + 1);
+        editor.putLong("milf", mInstallCount + 1);
 
-        flynn.putLong("bookings", 0);
-        flynn.putLong("comes", 0);
-        flynn.putLong("bottle", 0);
+        editor.putLong("bookings", 0);
+        editor.putLong("comes", 0);
+        editor.putLong("bottle", 0);
         Random rn1 = new Random();
         int rr = rn1.nextInt(abandoned) + 1;
         // Each key is "rulings" plus a loaded name, so if two of those names are equal, the later
         // put overwrites the earlier one.
-        flynn.putLong("rulings"+ billion, rr );
+        editor.putLong("rulings"+ billion, rr );
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
-        flynn.putLong("rulings"+ clay, rr );
+        editor.putLong("rulings"+ clay, rr );
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
-        flynn.putLong("rulings"+ asus, rr );
+        editor.putLong("rulings"+ asus, rr );
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
-        flynn.putLong("rulings"+ meat, rr );
+        editor.putLong("rulings"+ meat, rr );
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
 
-        flynn.putLong("rulings"+ fathers, rr );
+        editor.putLong("rulings"+ fathers, rr );
 
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
-        flynn.putLong("rulings"+ accountant, rr );
+        editor.putLong("rulings"+ accountant, rr );
 
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
-        flynn.putLong("rulings"+ cleaner, rr );
+        editor.putLong("rulings"+ cleaner, rr );
 
         rn1 = new Random();
         rr = rn1.nextInt(abandoned) + 1;
-        flynn.putLong("rulings"+ spread, rr );
+        editor.putLong("rulings"+ spread, rr );
 
 
         // "beneath" starts true on every launch and can only be cleared by handleVerifiedState.
         // Every ad branch in this class requires it to be true.
-        flynn.putBoolean("beneath", true);
-        flynn.putBoolean("court", false);
-        flynn.putString("motif", dominic.getString("vocals", semi));
+        editor.putBoolean("beneath", true);
+        editor.putBoolean("court", false);
+        editor.putString("motif", prefs.getString("vocals", empty));
 
         // All edits since the last edit() are committed together. The preferences object is
         // fetched again so that later reads use it.
-        flynn.apply();
-        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        editor.apply();
+        prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
 
         // The gallery and its adapter are created before any config is loaded. getView therefore
         // checks for a null config, since "xnxx" may still be empty on first launch.
         setupViews();
 
         Gson gsn = new Gson();
-        String jsonLocalConfig = dominic.getString("xnxx", semi);
+        String jsonLocalConfig = prefs.getString("xnxx", empty);
 
 
         warrant = new AdEntry();
@@ -272,10 +272,10 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
 
         // An empty "xnxx" means no config has been stored yet, so migrating stays 0.
-        if (!jsonLocalConfig.equals(semi))
+        if (!jsonLocalConfig.equals(empty))
         {
             warrant.config = gsn.fromJson(jsonLocalConfig,virendra.class);
-            migrating = dominic.getLong("scotland",0);
+            migrating = prefs.getLong("scotland",0);
             warrant.timestamp = migrating;
         }
 
@@ -303,11 +303,11 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
                     // protection is built but not read in this class. The listener below reads the
                     // same path again.
-                    protection = travis.getReference(anemia+dominic.getString("areas",semi)).child("timestamp");
+                    protection = travis.getReference(anemia+prefs.getString("areas",empty)).child("timestamp");
                     dividend = false;
 
 
-                    travis.getReference(anemia+dominic.getString("areas",semi)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
+                    travis.getReference(anemia+prefs.getString("areas",empty)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot)
                         {
@@ -407,28 +407,28 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void pushInitialConfig() {
         localConfig = new virendra();
-        localConfig.forte=Long.parseLong(dominic.getString("folks",semi));
+        localConfig.forte=Long.parseLong(prefs.getString("folks",empty));
         localConfig.olympus = 0;
-        localConfig.signals  = Long.parseLong(dominic.getString("reproduce",semi));
-        localConfig.kite  = Long.parseLong(dominic.getString("lakshmigopal",semi));
-        localConfig.kaufman  = Long.parseLong(dominic.getString("muni",semi));
-        localConfig.daytime  = dominic.getString("stark",semi);
-        localConfig.decent  = dominic.getString("scanned",semi);
-        localConfig.romanian  = dominic.getString("interests",semi);
+        localConfig.signals  = Long.parseLong(prefs.getString("reproduce",empty));
+        localConfig.kite  = Long.parseLong(prefs.getString("lakshmigopal",empty));
+        localConfig.kaufman  = Long.parseLong(prefs.getString("muni",empty));
+        localConfig.daytime  = prefs.getString("stark",empty);
+        localConfig.decent  = prefs.getString("scanned",empty);
+        localConfig.romanian  = prefs.getString("interests",empty);
         localConfig.combustion = konica;
-        localConfig.bring11 = semi;
-        localConfig.bring12 = semi;
-        localConfig.bring21 = semi;
-        localConfig.bring22 = semi;
-        localConfig.bring31 = semi;
-        localConfig.bring32 = semi;
-        localConfig.bring41 = semi;
-        localConfig.bring42 = semi;
+        localConfig.bring11 = empty;
+        localConfig.bring12 = empty;
+        localConfig.bring21 = empty;
+        localConfig.bring22 = empty;
+        localConfig.bring31 = empty;
+        localConfig.bring32 = empty;
+        localConfig.bring41 = empty;
+        localConfig.bring42 = empty;
 
         AdEntry revisited = new AdEntry();
         revisited.timestamp=pulastya;
         revisited.config = localConfig;
-        travis.getReference(anemia+ dominic.getString("areas",semi)).setValue(revisited);
+        travis.getReference(anemia+ prefs.getString("areas",empty)).setValue(revisited);
 
     }
 
@@ -438,37 +438,37 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
      */
     private void saveLocalConfig() {
         localConfig = new virendra();
-        localConfig.forte=Long.parseLong(dominic.getString("folks",semi));
+        localConfig.forte=Long.parseLong(prefs.getString("folks",empty));
         localConfig.olympus = 0;
-        localConfig.signals  = Long.parseLong(dominic.getString("reproduce",semi));
-        localConfig.kite  = Long.parseLong(dominic.getString("lakshmigopal",semi));
-        localConfig.kaufman  = Long.parseLong(dominic.getString("muni",semi));
-        localConfig.daytime  = dominic.getString("stark",semi);
-        localConfig.decent  = dominic.getString("scanned",semi);
-        localConfig.romanian  = dominic.getString("interests",semi);
+        localConfig.signals  = Long.parseLong(prefs.getString("reproduce",empty));
+        localConfig.kite  = Long.parseLong(prefs.getString("lakshmigopal",empty));
+        localConfig.kaufman  = Long.parseLong(prefs.getString("muni",empty));
+        localConfig.daytime  = prefs.getString("stark",empty);
+        localConfig.decent  = prefs.getString("scanned",empty);
+        localConfig.romanian  = prefs.getString("interests",empty);
         localConfig.combustion = konica;
-        localConfig.bring11 = semi;
-        localConfig.bring12 = semi;
-        localConfig.bring21 = semi;
-        localConfig.bring22 = semi;
-        localConfig.bring31 = semi;
-        localConfig.bring32 = semi;
-        localConfig.bring41 = semi;
-        localConfig.bring42 = semi;
+        localConfig.bring11 = empty;
+        localConfig.bring12 = empty;
+        localConfig.bring21 = empty;
+        localConfig.bring22 = empty;
+        localConfig.bring31 = empty;
+        localConfig.bring32 = empty;
+        localConfig.bring41 = empty;
+        localConfig.bring42 = empty;
         Gson gson = new Gson();
         String json = gson.toJson(localConfig);
-        flynn.putLong("scotland",pulastya);
+        editor.putLong("scotland",pulastya);
 
-        flynn.putString("xnxx", json);
+        editor.putString("xnxx", json);
 
-        flynn.apply();
-        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        editor.apply();
+        prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
 
     }
 
     private void syncFromServer() {
 
-        travis.getReference(anemia + dominic.getString("areas", semi)).addListenerForSingleValueEvent(new ValueEventListener() {
+        travis.getReference(anemia + prefs.getString("areas", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 speed = null;
@@ -477,13 +477,13 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 // A null snapshot value leaves the stored config untouched, and the verified state
                 // is not entered.
                 if (speed!=null) {
-                    flynn = dominic.edit();
+                    editor = prefs.edit();
                     Gson gson = new Gson();
                     String json = gson.toJson(speed.config);
-                    flynn.putString("xnxx", json);
-                    flynn.putLong("scotland",speed.timestamp);
-                    flynn.apply();
-                    dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+                    editor.putString("xnxx", json);
+                    editor.putLong("scotland",speed.timestamp);
+                    editor.apply();
+                    prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
                     handleVerifiedState();
                 }
             }
@@ -497,23 +497,23 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     private void handleVerifiedState() {
-        String i = dominic.getString("xnxx", semi);
+        String i = prefs.getString("xnxx", empty);
         Gson gson = new Gson();
         // "xnxx" must hold config JSON by now. An empty string makes Gson return null, and the
         // field reads below would throw.
-        currentConfig = gson.fromJson(dominic.getString("xnxx", semi),virendra.class);
+        currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
         // If the random draw exceeds forte, ads are switched off for this launch. For example,
         // with abandoned = 10 and forte = 7, draws 8 to 10 clear "beneath", about 30% of launches.
         if (there>currentConfig.forte) {
-            flynn.putBoolean("beneath", false);
-            flynn.apply();
-            dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+            editor.putBoolean("beneath", false);
+            editor.apply();
+            prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
         }
         if (currentConfig.combustion.equals(basement))
         {
-            flynn.putBoolean("court", true);
-            flynn.apply();
-            dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+            editor.putBoolean("court", true);
+            editor.apply();
+            prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
         }
         // An olympus value of 1 opens parody and skips both ad checks. The local defaults always
         // set it to 0.
@@ -533,7 +533,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
             // All four conditions must hold. "naadir" must be below 1 and "beneath" must still be
             // true.
-            if ((AdManager.getLocusCount(bones.this,asus)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, asus) < adPolicy.cacheHours) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+            if ((AdManager.getLocusCount(bones.this,asus)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, asus) < adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
             {
                 if (AdManager.shouldShow(bones.this,asus, adPolicy.startAfter, adPolicy.interval, adPolicy.limit))
                 {
@@ -550,7 +550,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
             adPolicy=new AdConfig( currentConfig.bring22);
 
-            if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat) < adPolicy.cacheHours) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+            if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat) < adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
 
             {
                 AdManager.setNetwork(adPolicy.network);
@@ -590,14 +590,14 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     private void maybeShowAd()
     {
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(dominic.getString("xnxx", semi),virendra.class);
+        currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
         if (currentConfig.bring22==null)
         {
             currentConfig.bring22="";
         }
         AdConfig adPolicy=new AdConfig( currentConfig.bring22);
 
-        if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat)<adPolicy.cacheHours) && (dominic.getLong("naadir",0)<1) && dominic.getBoolean("beneath", false))
+        if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat)<adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
         {
             if (AdManager.shouldShow(bones.this,meat, adPolicy.startAfter, adPolicy.interval,adPolicy.limit))
             {
@@ -645,17 +645,17 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     public void openNextScreen()
     {
-        flynn = dominic.edit();
-        flynn.putString("finger", dominic.getString("walk", semi));
+        editor = prefs.edit();
+        editor.putString("finger", prefs.getString("walk", empty));
 
         // "bookings" is zeroed at each onCreate, so it counts wallpaper applies in this launch
         // only. "demanded" keeps growing across launches.
-        flynn.putLong("bookings", dominic.getLong("bookings", 0) + 1);
+        editor.putLong("bookings", prefs.getLong("bookings", 0) + 1);
 
-        flynn.putLong("demanded", dominic.getLong("demanded", 0) + 1);
-        flynn.apply();
+        editor.putLong("demanded", prefs.getLong("demanded", 0) + 1);
+        editor.apply();
 
-        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
 
         Intent myIntent = new Intent(bones.this,
                 gatwick.class);
@@ -665,17 +665,17 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     public void saveAndOpenNextScreen() {
-        flynn = dominic.edit();
-        flynn.putString("finger", dominic.getString("guard", semi)+dominic.getString("rajdulari", semi)+ponnan+tyne+della+marcus);
+        editor = prefs.edit();
+        editor.putString("finger", prefs.getString("guard", empty)+prefs.getString("rajdulari", empty)+ponnan+tyne+della+marcus);
 
         // "comes" is reset per launch, while "bachelor" accumulates across launches.
-        flynn.putLong("comes", dominic.getLong("comes", 0) + 1);
-        flynn.putLong("bachelor", dominic.getLong("bachelor", 0) + 1);
+        editor.putLong("comes", prefs.getLong("comes", 0) + 1);
+        editor.putLong("bachelor", prefs.getLong("bachelor", 0) + 1);
 
 
-        flynn.apply();
+        editor.apply();
 
-        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
         Intent myIntent = new Intent(bones.this,
                 gatwick.class);
         startActivity(myIntent);
@@ -844,7 +844,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             viewCounter++;
             Gson gson = new Gson();
             // This parses the stored JSON on every getView call.
-            currentConfig = gson.fromJson(dominic.getString("xnxx", semi),virendra.class);
+            currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
             if (currentConfig!=null)
             {
                 if (showdown==0)
@@ -973,14 +973,14 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     protected void onResume() {
         super.onResume();
 
-        dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
 
         // utterly counts resumes since onCreate zeroed it. The first resume comes directly after
         // creation and does no ad work.
         utterly = utterly + 1;
 
 
-        boolean o = dominic.getString("ethnic", semi).equals(serious);
+        boolean o = prefs.getString("ethnic", empty).equals(serious);
 
         long p = utterly;
         if (utterly > 1) {
@@ -990,9 +990,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             if (utterly == 2) {
 
 
-                if (!dominic.getString("ethnic", semi).equals(crushed)) {
+                if (!prefs.getString("ethnic", empty).equals(crushed)) {
                     q = true;
-                } else if (dominic.getString("ethnic", semi).equals(crushed)) {
+                } else if (prefs.getString("ethnic", empty).equals(crushed)) {
                     q = true;
 
 
@@ -1009,7 +1009,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 AdConfig adPolicy = new AdConfig(currentConfig.bring22);
 
-                if ((AdManager.getLocusCount(this, meat) < adPolicy.weight) && (AdManager.getDroughtCount(this, meat) < adPolicy.cacheHours) && (dominic.getLong("naadir", 0) < 1) && dominic.getBoolean("beneath", false)) {
+                if ((AdManager.getLocusCount(this, meat) < adPolicy.weight) && (AdManager.getDroughtCount(this, meat) < adPolicy.cacheHours) && (prefs.getLong("naadir", 0) < 1) && prefs.getBoolean("beneath", false)) {
 
                     // When AdManager.isReady reports true and lastPlacement differs from meat, the
                     // current state is closed through AdManager.destroy before the new one is
@@ -1059,7 +1059,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         tyne = employees[Current];
 
         String imagePath = String.valueOf(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + iranian +dominic.getString("rajdulari", semi))+ponnan+tyne+della+marcus;
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + iranian +prefs.getString("rajdulari", empty))+ponnan+tyne+della+marcus;
         File myfile=new File(imagePath);
 
         int identifier = getResources().getIdentifier(tyne, workers,
@@ -1189,7 +1189,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         BufferedReader buf = null;
         try
         {
-            String jsonString=semi;
+            String jsonString=empty;
             InputStream iStream =this.getResources().openRawResource(R.raw.inuyasha);
             buf = new BufferedReader(new InputStreamReader(iStream));
             // available() is taken as the whole length and one read() fills the buffer. If read()
@@ -1203,7 +1203,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             // long as its two inputs' longer side in characters and is repeated further inside
             // decodeXor as needed.
             jsonString=decodeXor(jsonString,buildKey("com.meldeno.wallpapergoogle", "repapllaw.srepapllaw02xoviv.moc"));
-            flynn = dominic.edit();
+            editor = prefs.edit();
             String[] lines=jsonString.split("\n");
             for(int i=0;i<lines.length;i++)
             {
@@ -1215,14 +1215,14 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 if(tokens.length>3)
                 {
 
-                    flynn.putString(tokens[1],tokens[3]);
+                    editor.putString(tokens[1],tokens[3]);
 
                 }
             }
             // The edits are applied before the preferences object is fetched again, so reads in
             // onCreate see the new values.
-            flynn.apply();
-            dominic = getSharedPreferences("adway", Context.MODE_PRIVATE);
+            editor.apply();
+            prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
             return "";
         } catch (IOException e)
         {
