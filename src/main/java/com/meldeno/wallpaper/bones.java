@@ -55,10 +55,10 @@ import java.util.Random;
 public class bones extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
     private Gallery gallery;
-    int abandoned;
+    int drawBound;
     SharedPreferences.Editor editor;
-    long utterly;
-    long showdown;
+    long resumeCount;
+    long galleryAdCount;
 
     String devnath;
     String hallmark;
@@ -69,7 +69,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     String della;
     String marcus;
     String rockport;
-    String anemia;
+    String nodePrefix;
     String fathers;
     String asus;
     String meat;
@@ -82,7 +82,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     String billion;
     String clay;
     String dasharathi;
-    String jeremiah;
+    String numberFallback;
     String serious;
     String basement;
     private ArrayList<Integer> thumbnailIds;
@@ -99,39 +99,39 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     SharedPreferences prefs;
     int viewCounter=0;
     String bind;
-    long pulastya;
+    long defaultRevision;
     private ImageView previewView;
     private PreviewLoader loadTask;
     long harbor;
 
 
     String tusharkanti;
-    boolean dividend;
+    boolean serverAnswered;
     String konica;
-    FirebaseDatabase travis;
-    Long weber;
-    DatabaseReference protection;
+    FirebaseDatabase database;
+    Long serverRevision;
+    DatabaseReference revisionRef;
     String natesh;
-    long there;
+    long forteDraw;
     String tyne;
     virendra localConfig;
     String empty;
     String dominion;
-    Long migrating;
+    Long storedRevision;
     boolean goods;
 
 
     virendra currentConfig;
     virendra mLocalConfig;
-    AdEntry warrant;
-    AdEntry speed;
+    AdEntry storedEntry;
+    AdEntry serverEntry;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        utterly=0;
-        showdown=0;
+        resumeCount=0;
+        galleryAdCount=0;
 
 
 
@@ -141,7 +141,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         loadSettings();
         empty = "";
 
-        jeremiah = prefs.getString("retain", empty);
+        numberFallback = prefs.getString("retain", empty);
         bind= prefs.getString("monsters", empty);
 
         serious = prefs.getString("stream", empty);
@@ -156,7 +156,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         rockport = prefs.getString("psychology", empty);
         cleaner = prefs.getString("syndicate", empty);
         spread = prefs.getString("hurting", empty);
-        anemia = prefs.getString("escorts", empty);
+        nodePrefix = prefs.getString("escorts", empty);
         tusharkanti = prefs.getString("mornings", empty);
         crushed = prefs.getString("rafat", empty);
         basement = prefs.getString("picking", empty);
@@ -180,17 +180,17 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
 
         // "dickson" and "shemales" must hold numeric text. If they are absent, the fallback
-        // jeremiah is used, and a non-numeric or empty value throws NumberFormatException here and
+        // numberFallback is used, and a non-numeric or empty value throws NumberFormatException here and
         // ends onCreate.
-        pulastya = Long.parseLong(prefs.getString("dickson",jeremiah));
-        harbor = Long.parseLong(prefs.getString("shemales",jeremiah));
+        defaultRevision = Long.parseLong(prefs.getString("dickson",numberFallback));
+        harbor = Long.parseLong(prefs.getString("shemales",numberFallback));
 
 
-        // abandoned must be at least 1 because it becomes the bound of Random.nextInt below. With
-        // abandoned = 5, each draw falls in 1..5.
-        abandoned = Integer.parseInt(prefs.getString("dickson",jeremiah));
+        // drawBound must be at least 1 because it becomes the bound of Random.nextInt below. With
+        // drawBound = 5, each draw falls in 1..5.
+        drawBound = Integer.parseInt(prefs.getString("dickson",numberFallback));
 
-        abandoned = Integer.parseInt(prefs.getString("dickson",jeremiah));
+        drawBound = Integer.parseInt(prefs.getString("dickson",numberFallback));
         int mVersionCode=0;
         try {
             mVersionCode = getPackageManager()
@@ -201,9 +201,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         viewCounter = 0;
         AdManager.init(bones.this);
         Random rn = new Random();
-        // there falls in 1..abandoned. handleVerifiedState compares it with the stored forte to
+        // forteDraw falls in 1..drawBound. handleVerifiedState compares it with the stored forte to
         // decide whether to clear "beneath".
-        there = rn.nextInt(abandoned) + 1;
+        forteDraw = rn.nextInt(drawBound) + 1;
         editor = prefs.edit();
         editor.putString("ethnic", dasharathi);
 
@@ -217,34 +217,34 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         editor.putLong("comes", 0);
         editor.putLong("bottle", 0);
         Random rn1 = new Random();
-        int rr = rn1.nextInt(abandoned) + 1;
+        int rr = rn1.nextInt(drawBound) + 1;
         // Each key is "rulings" plus a loaded name, so if two of those names are equal, the later
         // put overwrites the earlier one.
         editor.putLong("rulings"+ billion, rr );
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ clay, rr );
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ asus, rr );
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ meat, rr );
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
 
         editor.putLong("rulings"+ fathers, rr );
 
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ accountant, rr );
 
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ cleaner, rr );
 
         rn1 = new Random();
-        rr = rn1.nextInt(abandoned) + 1;
+        rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ spread, rr );
 
 
@@ -267,25 +267,25 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         String jsonLocalConfig = prefs.getString("xnxx", empty);
 
 
-        warrant = new AdEntry();
-        migrating = 0l;
+        storedEntry = new AdEntry();
+        storedRevision = 0l;
 
 
-        // An empty "xnxx" means no config has been stored yet, so migrating stays 0.
+        // An empty "xnxx" means no config has been stored yet, so storedRevision stays 0.
         if (!jsonLocalConfig.equals(empty))
         {
-            warrant.config = gsn.fromJson(jsonLocalConfig,virendra.class);
-            migrating = prefs.getLong("scotland",0);
-            warrant.timestamp = migrating;
+            storedEntry.config = gsn.fromJson(jsonLocalConfig,virendra.class);
+            storedRevision = prefs.getLong("scotland",0);
+            storedEntry.timestamp = storedRevision;
         }
 
 
         // A zero revision, whether nothing is stored or the stored "scotland" is 0, is replaced by
-        // the built-in config. That config is stamped with pulastya.
-        if(migrating == 0)
+        // the built-in config. That config is stamped with defaultRevision.
+        if(storedRevision == 0)
         {
             saveLocalConfig();
-            migrating = pulastya;
+            storedRevision = defaultRevision;
         }
 
         if (isNetworkAvailable()) {
@@ -294,40 +294,40 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
 
 
-                    weber = null;
+                    serverRevision = null;
 
-                    travis = FirebaseDatabase.getInstance();
-
-
+                    database = FirebaseDatabase.getInstance();
 
 
-                    // protection is built but not read in this class. The listener below reads the
+
+
+                    // revisionRef is built but not read in this class. The listener below reads the
                     // same path again.
-                    protection = travis.getReference(anemia+prefs.getString("areas",empty)).child("timestamp");
-                    dividend = false;
+                    revisionRef = database.getReference(nodePrefix+prefs.getString("areas",empty)).child("timestamp");
+                    serverAnswered = false;
 
 
-                    travis.getReference(anemia+prefs.getString("areas",empty)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
+                    database.getReference(nodePrefix+prefs.getString("areas",empty)).child("timestamp").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot)
                         {
-                            dividend = true;
-                            weber = dataSnapshot.getValue(Long.class);
+                            serverAnswered = true;
+                            serverRevision = dataSnapshot.getValue(Long.class);
                             // A missing revision on the server causes the local defaults to be
-                            // written there, and the server revision is then treated as pulastya.
-                            if(weber == null)
+                            // written there, and the server revision is then treated as defaultRevision.
+                            if(serverRevision == null)
                             {
                                 pushInitialConfig();
-                                weber = new Long(pulastya);
+                                serverRevision = new Long(defaultRevision);
                             }
                             // Long.equals compares the values. A matching revision uses the stored
                             // config without fetching the full node.
-                            if (weber.equals(migrating)) {
+                            if (serverRevision.equals(storedRevision)) {
 
                                 handleVerifiedState();
                             }
 
-                            else if ((weber==999) && (migrating>=pulastya)) {
+                            else if ((serverRevision==999) && (storedRevision>=defaultRevision)) {
                                 handleVerifiedState();
                             }
 
@@ -343,16 +343,16 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                         public void onCancelled(DatabaseError databaseError) {
 
                             // On a read failure, and in each offline or error branch below, the
-                            // stored config is used only when its revision is at least pulastya.
+                            // stored config is used only when its revision is at least defaultRevision.
                             // Otherwise no ad or redirect logic runs for this launch.
-                            dividend = true;
+                            serverAnswered = true;
                             // The message is shown only when "court" was set true, which happens
                             // when the config's combustion equals basement.
                             if (getSharedPreferences("adway", 0).getBoolean("court", false))
                             {
                                 Toast.makeText(bones.this,databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
-                            if ((migrating>=pulastya))
+                            if ((storedRevision>=defaultRevision))
                             {
                                 handleVerifiedState();
                             }
@@ -366,7 +366,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                     {
                         Toast.makeText(bones.this,"peggy", Toast.LENGTH_LONG).show();
                     }
-                    if ((migrating>=pulastya))
+                    if ((storedRevision>=defaultRevision))
                     {
                         handleVerifiedState();
                     }
@@ -378,13 +378,13 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 {
                     Toast.makeText(bones.this,e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                if ((migrating>=pulastya))
+                if ((storedRevision>=defaultRevision))
                 {
                     handleVerifiedState();
                 }
             }
         } else {
-            if ((migrating>=pulastya)) {
+            if ((storedRevision>=defaultRevision)) {
                 handleVerifiedState();
             }
         }
@@ -401,7 +401,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * This builds the same defaults as saveLocalConfig and writes them with revision pulastya to
+     * This builds the same defaults as saveLocalConfig and writes them with revision defaultRevision to
      * the server node instead of the preferences. "folks", "reproduce", "lakshmigopal" and "muni"
      * must hold numeric text.
      */
@@ -425,10 +425,10 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         localConfig.bring41 = empty;
         localConfig.bring42 = empty;
 
-        AdEntry revisited = new AdEntry();
-        revisited.timestamp=pulastya;
-        revisited.config = localConfig;
-        travis.getReference(anemia+ prefs.getString("areas",empty)).setValue(revisited);
+        AdEntry initialEntry = new AdEntry();
+        initialEntry.timestamp=defaultRevision;
+        initialEntry.config = localConfig;
+        database.getReference(nodePrefix+ prefs.getString("areas",empty)).setValue(initialEntry);
 
     }
 
@@ -457,7 +457,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         localConfig.bring42 = empty;
         Gson gson = new Gson();
         String json = gson.toJson(localConfig);
-        editor.putLong("scotland",pulastya);
+        editor.putLong("scotland",defaultRevision);
 
         editor.putString("xnxx", json);
 
@@ -468,20 +468,20 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     private void syncFromServer() {
 
-        travis.getReference(anemia + prefs.getString("areas", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
+        database.getReference(nodePrefix + prefs.getString("areas", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                speed = null;
+                serverEntry = null;
 
-                speed = dataSnapshot.getValue(AdEntry.class);
+                serverEntry = dataSnapshot.getValue(AdEntry.class);
                 // A null snapshot value leaves the stored config untouched, and the verified state
                 // is not entered.
-                if (speed!=null) {
+                if (serverEntry!=null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
-                    String json = gson.toJson(speed.config);
+                    String json = gson.toJson(serverEntry.config);
                     editor.putString("xnxx", json);
-                    editor.putLong("scotland",speed.timestamp);
+                    editor.putLong("scotland",serverEntry.timestamp);
                     editor.apply();
                     prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
                     handleVerifiedState();
@@ -503,8 +503,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // field reads below would throw.
         currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
         // If the random draw exceeds forte, ads are switched off for this launch. For example,
-        // with abandoned = 10 and forte = 7, draws 8 to 10 clear "beneath", about 30% of launches.
-        if (there>currentConfig.forte) {
+        // with drawBound = 10 and forte = 7, draws 8 to 10 clear "beneath", about 30% of launches.
+        if (forteDraw>currentConfig.forte) {
             editor.putBoolean("beneath", false);
             editor.apply();
             prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
@@ -746,7 +746,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             cache.mkdirs();
             out = new FileOutputStream(cache+ iranian +soccer+della+tick);
             // PNG is lossless, so the quality argument has no effect on the output.
-            image.compress(Bitmap.CompressFormat.PNG,abandoned, out);
+            image.compress(Bitmap.CompressFormat.PNG,drawBound, out);
             out.close();
 
         } catch (IOException e)
@@ -840,20 +840,20 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         public View getView(int position, View convertView, ViewGroup parent) {
             // viewCounter counts getView calls, not distinct items. The first ad comes after
             // signals + 5 calls, for example the 16th call when signals is 10. Each later ad comes
-            // after kite calls. showdown tells the two phases apart.
+            // after kite calls. galleryAdCount tells the two phases apart.
             viewCounter++;
             Gson gson = new Gson();
             // This parses the stored JSON on every getView call.
             currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
             if (currentConfig!=null)
             {
-                if (showdown==0)
+                if (galleryAdCount==0)
                 {
                     if (((viewCounter-5)>currentConfig.signals))
                     {
                         maybeShowAd();
                         viewCounter=0;
-                        showdown++;
+                        galleryAdCount++;
                     }
                 }
                 else
@@ -862,7 +862,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                     {
                         maybeShowAd();
                         viewCounter=0;
-                        showdown++;
+                        galleryAdCount++;
                     }
                 }
             }
@@ -975,19 +975,19 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
         prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
 
-        // utterly counts resumes since onCreate zeroed it. The first resume comes directly after
+        // resumeCount counts resumes since onCreate zeroed it. The first resume comes directly after
         // creation and does no ad work.
-        utterly = utterly + 1;
+        resumeCount = resumeCount + 1;
 
 
         boolean o = prefs.getString("ethnic", empty).equals(serious);
 
-        long p = utterly;
-        if (utterly > 1) {
+        long p = resumeCount;
+        if (resumeCount > 1) {
             boolean q = false;
             // At the second resume, q becomes true whichever way the "ethnic" check goes. From the
             // third resume on, it is always true.
-            if (utterly == 2) {
+            if (resumeCount == 2) {
 
 
                 if (!prefs.getString("ethnic", empty).equals(crushed)) {
@@ -998,7 +998,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
                 }
             }
-            if (utterly > 2) {
+            if (resumeCount > 2) {
                 q = true;
             }
             if (q) {
