@@ -60,39 +60,39 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     long resumeCount;
     long galleryAdCount;
 
-    String devnath;
-    String hallmark;
+    String chooserTitle;
+    String dateColumn;
     String brand;
     String accountant;
-    String cleaner;
+    String rupertPlacement;
     String ponnan;
     String della;
     String marcus;
     String rockport;
     String nodePrefix;
     String fathers;
-    String asus;
-    String meat;
-    String workers;
+    String rewardedPlacement;
+    String plainPlacement;
+    String resourceType;
     String tasting;
     String spread;
     String hifi;
     String tick;
-    String crushed;
-    String billion;
+    String delayScreenMarker;
+    String parodyPlacement;
     String clay;
-    String dasharathi;
+    String startMarker;
     String numberFallback;
-    String serious;
-    String basement;
+    String parodyMarker;
+    String courtCombustion;
     private ArrayList<Integer> thumbnailIds;
     private ArrayList<Integer> wallpaperIds;
     int pendingAction;
-    int residues;
+    int permissionRequestCode;
     String currency;
-    String iranian;
+    String pathSeparator;
     String soccer;
-    String alley;
+    String cacheFolder;
     private Bitmap previewBitmap;
     boolean concert;
     AdEntry revisited;
@@ -107,13 +107,13 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     String tusharkanti;
     boolean serverAnswered;
-    String konica;
+    String defaultCombustion;
     FirebaseDatabase database;
     Long serverRevision;
     DatabaseReference revisionRef;
-    String natesh;
+    String mimeTypeColumn;
     long forteDraw;
-    String tyne;
+    String wallpaperName;
     virendra localConfig;
     String empty;
     String dominion;
@@ -144,39 +144,39 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         numberFallback = prefs.getString("retain", empty);
         bind= prefs.getString("monsters", empty);
 
-        serious = prefs.getString("stream", empty);
-        billion = prefs.getString("compass", empty);
+        parodyMarker = prefs.getString("stream", empty);
+        parodyPlacement = prefs.getString("compass", empty);
         clay = prefs.getString("translated", empty);
-        dasharathi = prefs.getString("yashpal", empty);
-        asus = prefs.getString("lauderdale", empty);
-        meat = prefs.getString("zebra", empty);
+        startMarker = prefs.getString("yashpal", empty);
+        rewardedPlacement = prefs.getString("lauderdale", empty);
+        plainPlacement = prefs.getString("zebra", empty);
         tasting = prefs.getString("cerebral", empty);
         fathers = prefs.getString("mach", empty);
         accountant = prefs.getString("predicting", empty);
         rockport = prefs.getString("psychology", empty);
-        cleaner = prefs.getString("syndicate", empty);
+        rupertPlacement = prefs.getString("syndicate", empty);
         spread = prefs.getString("hurting", empty);
         nodePrefix = prefs.getString("escorts", empty);
         tusharkanti = prefs.getString("mornings", empty);
-        crushed = prefs.getString("rafat", empty);
-        basement = prefs.getString("picking", empty);
-        konica = prefs.getString("ninad", empty);
+        delayScreenMarker = prefs.getString("rafat", empty);
+        courtCombustion = prefs.getString("picking", empty);
+        defaultCombustion = prefs.getString("ninad", empty);
         currency = prefs.getString("seperate", empty);
         soccer = prefs.getString("abdulghafoor", empty);
-        alley = prefs.getString("aluminum", empty);
+        cacheFolder = prefs.getString("aluminum", empty);
         della = prefs.getString("clearwater", empty);
         ponnan = prefs.getString("verdict", empty);
         dominion = prefs.getString("drawing", empty);
-        iranian = prefs.getString("wien", empty);
+        pathSeparator = prefs.getString("wien", empty);
         tick = prefs.getString("steer", empty);
         marcus = prefs.getString("wish", empty);
         brand = prefs.getString("jaisinha", empty);
-        hallmark = prefs.getString("tuvijat", empty);
-        natesh= prefs.getString("savanth", empty);
+        dateColumn = prefs.getString("tuvijat", empty);
+        mimeTypeColumn= prefs.getString("savanth", empty);
         bind= prefs.getString("monsters", empty);
         hifi= prefs.getString("banning", empty);
-        workers= prefs.getString("puzzles", empty);
-        devnath= prefs.getString("tulsa", empty);
+        resourceType= prefs.getString("puzzles", empty);
+        chooserTitle= prefs.getString("tulsa", empty);
 
 
         // "dickson" and "shemales" must hold numeric text. If they are absent, the fallback
@@ -205,7 +205,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // decide whether to clear "beneath".
         forteDraw = rn.nextInt(drawBound) + 1;
         editor = prefs.edit();
-        editor.putString("ethnic", dasharathi);
+        editor.putString("ethnic", startMarker);
 
         // "milf" counts onCreate runs and is never reset here. "bookings", "comes" and "bottle"
         // are zeroed on every start.
@@ -220,16 +220,16 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         int rr = rn1.nextInt(drawBound) + 1;
         // Each key is "rulings" plus a loaded name, so if two of those names are equal, the later
         // put overwrites the earlier one.
-        editor.putLong("rulings"+ billion, rr );
+        editor.putLong("rulings"+ parodyPlacement, rr );
         rn1 = new Random();
         rr = rn1.nextInt(drawBound) + 1;
         editor.putLong("rulings"+ clay, rr );
         rn1 = new Random();
         rr = rn1.nextInt(drawBound) + 1;
-        editor.putLong("rulings"+ asus, rr );
+        editor.putLong("rulings"+ rewardedPlacement, rr );
         rn1 = new Random();
         rr = rn1.nextInt(drawBound) + 1;
-        editor.putLong("rulings"+ meat, rr );
+        editor.putLong("rulings"+ plainPlacement, rr );
         rn1 = new Random();
         rr = rn1.nextInt(drawBound) + 1;
 
@@ -241,7 +241,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
         rn1 = new Random();
         rr = rn1.nextInt(drawBound) + 1;
-        editor.putLong("rulings"+ cleaner, rr );
+        editor.putLong("rulings"+ rupertPlacement, rr );
 
         rn1 = new Random();
         rr = rn1.nextInt(drawBound) + 1;
@@ -318,7 +318,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                             if(serverRevision == null)
                             {
                                 pushInitialConfig();
-                                serverRevision = new Long(defaultRevision);
+                                serverRevision = defaultRevision;
                             }
                             // Long.equals compares the values. A matching revision uses the stored
                             // config without fetching the full node.
@@ -347,8 +347,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                             // Otherwise no ad or redirect logic runs for this launch.
                             serverAnswered = true;
                             // The message is shown only when "court" was set true, which happens
-                            // when the config's combustion equals basement.
-                            if (getSharedPreferences("adway", 0).getBoolean("court", false))
+                            // when the config's combustion equals courtCombustion.
+                            if (getSharedPreferences("adway", Context.MODE_PRIVATE).getBoolean("court", false))
                             {
                                 Toast.makeText(bones.this,databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
@@ -362,7 +362,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 else
                 {
-                    if (getSharedPreferences("adway", 0).getBoolean("court", false))
+                    if (getSharedPreferences("adway", Context.MODE_PRIVATE).getBoolean("court", false))
                     {
                         Toast.makeText(bones.this,"peggy", Toast.LENGTH_LONG).show();
                     }
@@ -374,7 +374,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             }
             catch (Exception e)
             {
-                if (getSharedPreferences("adway", 0).getBoolean("court", false))
+                if (getSharedPreferences("adway", Context.MODE_PRIVATE).getBoolean("court", false))
                 {
                     Toast.makeText(bones.this,e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -392,11 +392,11 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     private void requestStoragePermission() {
-        // residues, which is 0 unless set elsewhere, is the request code.
+        // permissionRequestCode, which is 0 unless set elsewhere, is the request code.
         // onRequestPermissionsResult ignores the code and checks only the first entry of the
         // result.
         String[] permissionsList = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        ActivityCompat.requestPermissions(bones.this, permissionsList, residues);
+        ActivityCompat.requestPermissions(bones.this, permissionsList, permissionRequestCode);
 
     }
 
@@ -415,7 +415,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         localConfig.daytime  = prefs.getString("stark",empty);
         localConfig.decent  = prefs.getString("scanned",empty);
         localConfig.romanian  = prefs.getString("interests",empty);
-        localConfig.combustion = konica;
+        localConfig.combustion = defaultCombustion;
         localConfig.bring11 = empty;
         localConfig.bring12 = empty;
         localConfig.bring21 = empty;
@@ -446,7 +446,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         localConfig.daytime  = prefs.getString("stark",empty);
         localConfig.decent  = prefs.getString("scanned",empty);
         localConfig.romanian  = prefs.getString("interests",empty);
-        localConfig.combustion = konica;
+        localConfig.combustion = defaultCombustion;
         localConfig.bring11 = empty;
         localConfig.bring12 = empty;
         localConfig.bring21 = empty;
@@ -497,7 +497,6 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     private void handleVerifiedState() {
-        String i = prefs.getString("xnxx", empty);
         Gson gson = new Gson();
         // "xnxx" must hold config JSON by now. An empty string makes Gson return null, and the
         // field reads below would throw.
@@ -509,7 +508,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             editor.apply();
             prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
         }
-        if (currentConfig.combustion.equals(basement))
+        if (currentConfig.combustion.equals(courtCombustion))
         {
             editor.putBoolean("court", true);
             editor.apply();
@@ -533,12 +532,12 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
             // All four conditions must hold. "naadir" must be below 1 and "beneath" must still be
             // true.
-            if ((AdManager.getLocusCount(bones.this,asus)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, asus) < adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
+            if ((AdManager.getLocusCount(bones.this,rewardedPlacement)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, rewardedPlacement) < adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
             {
-                if (AdManager.shouldShow(bones.this,asus, adPolicy.startAfter, adPolicy.interval, adPolicy.limit))
+                if (AdManager.shouldShow(bones.this,rewardedPlacement, adPolicy.startAfter, adPolicy.interval, adPolicy.limit))
                 {
                     AdManager.setNetwork(adPolicy.network);
-                    AdManager.loadWithReward(adPolicy.adUnitId,bones.this,adPolicy.timeoutSec,asus);
+                    AdManager.loadWithReward(adPolicy.adUnitId,bones.this,adPolicy.timeoutSec,rewardedPlacement);
                 }
 
             }
@@ -550,11 +549,11 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
             adPolicy=new AdConfig( currentConfig.bring22);
 
-            if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat) < adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
+            if ((AdManager.getLocusCount(bones.this,plainPlacement)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, plainPlacement) < adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
 
             {
                 AdManager.setNetwork(adPolicy.network);
-                AdManager.load(adPolicy.adUnitId,bones.this,meat);
+                AdManager.load(adPolicy.adUnitId,bones.this,plainPlacement);
             }
         }
     }
@@ -584,7 +583,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * This uses the bring22 policy and the meat slot, and it shows an ad only when
+     * This uses the bring22 policy and the plainPlacement slot, and it shows an ad only when
      * AdManager.isReady reports true.
      */
     private void maybeShowAd()
@@ -597,13 +596,13 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         }
         AdConfig adPolicy=new AdConfig( currentConfig.bring22);
 
-        if ((AdManager.getLocusCount(bones.this,meat)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, meat)<adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
+        if ((AdManager.getLocusCount(bones.this,plainPlacement)<adPolicy.weight) && (AdManager.getDroughtCount(bones.this, plainPlacement)<adPolicy.cacheHours) && (prefs.getLong("naadir",0)<1) && prefs.getBoolean("beneath", false))
         {
-            if (AdManager.shouldShow(bones.this,meat, adPolicy.startAfter, adPolicy.interval,adPolicy.limit))
+            if (AdManager.shouldShow(bones.this,plainPlacement, adPolicy.startAfter, adPolicy.interval,adPolicy.limit))
             {
                 if (AdManager.isReady(bones.this))
                 {
-                    AdManager.requestShow(bones.this,adPolicy.timeoutSec,meat);
+                    AdManager.requestShow(bones.this,adPolicy.timeoutSec,plainPlacement);
 
                 }
 
@@ -621,14 +620,14 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     private void loadResourceIds(Resources res, String packageName, int wallpapersId, int thumbnailsId) {
         String[] names = res.getStringArray(wallpapersId);
         for (String name : names) {
-            int resId = res.getIdentifier(name, workers, packageName);
+            int resId = res.getIdentifier(name, resourceType, packageName);
             if (resId != 0) {
                 wallpaperIds.add(resId);
             }
         }
         names = res.getStringArray(thumbnailsId);
         for (String name : names) {
-            int resId = res.getIdentifier(name, workers, packageName);
+            int resId = res.getIdentifier(name, resourceType, packageName);
             if (resId != 0) {
                 thumbnailIds.add(resId);
             }
@@ -666,7 +665,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
     public void saveAndOpenNextScreen() {
         editor = prefs.edit();
-        editor.putString("finger", prefs.getString("guard", empty)+prefs.getString("rajdulari", empty)+ponnan+tyne+della+marcus);
+        editor.putString("finger", prefs.getString("guard", empty)+prefs.getString("rajdulari", empty)+ponnan+wallpaperName+della+marcus);
 
         // "comes" is reset per launch, while "bachelor" accumulates across launches.
         editor.putLong("comes", prefs.getLong("comes", 0) + 1);
@@ -733,18 +732,18 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
 
-    private void shareWallpaper(int Current)
+    private void shareWallpaper(int position)
     {
 
-        InputStream inp = getResources().openRawResource(wallpaperIds.get(Current));
+        InputStream inp = getResources().openRawResource(wallpaperIds.get(position));
         Bitmap image = BitmapFactory.decodeStream(inp);
         FileOutputStream out;
         try
         {
             inp.close();
-            File cache = new File(getCacheDir(), alley);
+            File cache = new File(getCacheDir(), cacheFolder);
             cache.mkdirs();
-            out = new FileOutputStream(cache+ iranian +soccer+della+tick);
+            out = new FileOutputStream(cache+ pathSeparator +soccer+della+tick);
             // PNG is lossless, so the quality argument has no effect on the output.
             image.compress(Bitmap.CompressFormat.PNG,drawBound, out);
             out.close();
@@ -756,7 +755,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         }
 
 
-        File newfile =new File(new File(getCacheDir(), alley),soccer+della+tick);
+        File newfile =new File(new File(getCacheDir(), cacheFolder),soccer+della+tick);
         // The authority string must match a FileProvider declared in the manifest, or
         // getUriForFile throws.
         Uri uri = FileProvider.getUriForFile( bones.this, "com.meldeno.wallpaper", newfile);
@@ -773,7 +772,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             shareIntent.setDataAndType(uri, getContentResolver().getType(uri));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
-            startActivity(Intent.createChooser(shareIntent,devnath));
+            startActivity(Intent.createChooser(shareIntent,chooserTitle));
         }
 
 
@@ -979,10 +978,6 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // creation and does no ad work.
         resumeCount = resumeCount + 1;
 
-
-        boolean o = prefs.getString("ethnic", empty).equals(serious);
-
-        long p = resumeCount;
         if (resumeCount > 1) {
             boolean q = false;
             // At the second resume, q becomes true whichever way the "ethnic" check goes. From the
@@ -990,9 +985,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             if (resumeCount == 2) {
 
 
-                if (!prefs.getString("ethnic", empty).equals(crushed)) {
+                if (!prefs.getString("ethnic", empty).equals(delayScreenMarker)) {
                     q = true;
-                } else if (prefs.getString("ethnic", empty).equals(crushed)) {
+                } else if (prefs.getString("ethnic", empty).equals(delayScreenMarker)) {
                     q = true;
 
 
@@ -1009,22 +1004,22 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 AdConfig adPolicy = new AdConfig(currentConfig.bring22);
 
-                if ((AdManager.getLocusCount(this, meat) < adPolicy.weight) && (AdManager.getDroughtCount(this, meat) < adPolicy.cacheHours) && (prefs.getLong("naadir", 0) < 1) && prefs.getBoolean("beneath", false)) {
+                if ((AdManager.getLocusCount(this, plainPlacement) < adPolicy.weight) && (AdManager.getDroughtCount(this, plainPlacement) < adPolicy.cacheHours) && (prefs.getLong("naadir", 0) < 1) && prefs.getBoolean("beneath", false)) {
 
-                    // When AdManager.isReady reports true and lastPlacement differs from meat, the
+                    // When AdManager.isReady reports true and lastPlacement differs from plainPlacement, the
                     // current state is closed through AdManager.destroy before the new one is
                     // started.
                     if (AdManager.isReady(this)) {
-                        if (!AdManager.lastPlacement.equals(meat)) {
+                        if (!AdManager.lastPlacement.equals(plainPlacement)) {
                             AdManager.destroy(this);
                             AdManager.setNetwork(adPolicy.network);
-                            AdManager.load(adPolicy.adUnitId, this, meat);
+                            AdManager.load(adPolicy.adUnitId, this, plainPlacement);
                         }
                     } else {
 
 
                         AdManager.setNetwork(adPolicy.network);
-                        AdManager.load(adPolicy.adUnitId, this, meat);
+                        AdManager.load(adPolicy.adUnitId, this, plainPlacement);
 
 
                     }
@@ -1047,22 +1042,22 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 intent);
     }
 
-    private boolean saveToDownloads(int Current) {
+    private boolean saveToDownloads(int position) {
 
-        InputStream inp = getResources().openRawResource(wallpaperIds.get(Current));
+        InputStream inp = getResources().openRawResource(wallpaperIds.get(position));
         Bitmap image = BitmapFactory.decodeStream(inp);
 
-        String[] employees = getResources().getStringArray(R.array.percy);
+        String[] wallpaperNames = getResources().getStringArray(R.array.percy);
 
-        // Current indexes percy directly, so positions must line up with that array. This holds
+        // position indexes percy directly, so positions must line up with that array. This holds
         // only if no name was dropped in loadResourceIds.
-        tyne = employees[Current];
+        wallpaperName = wallpaperNames[position];
 
         String imagePath = String.valueOf(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + iranian +prefs.getString("rajdulari", empty))+ponnan+tyne+della+marcus;
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + pathSeparator +prefs.getString("rajdulari", empty))+ponnan+wallpaperName+della+marcus;
         File myfile=new File(imagePath);
 
-        int identifier = getResources().getIdentifier(tyne, workers,
+        int identifier = getResources().getIdentifier(wallpaperName, resourceType,
                 getPackageName());
 
 
@@ -1105,8 +1100,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     private void insertMediaEntry(File entry) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(ponnan+brand, entry.getAbsolutePath());
-        contentValues.put(natesh, soccer+"/*");
-        contentValues.put(hallmark, System.currentTimeMillis());
+        contentValues.put(mimeTypeColumn, soccer+"/*");
+        contentValues.put(dateColumn, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
     }
