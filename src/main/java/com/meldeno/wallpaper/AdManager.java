@@ -25,13 +25,13 @@ import java.sql.Date;
 public class AdManager {
     private static Activity currentActivity, hostActivity;
     private static Context activityContext, appContext;
-    public static String placementKey, locusKey, placementKeyAlt, unityPlacement = "", unityPlacementAlt = "", unityGameId = "",
-            unityGameIdAlt = "", lastPlacement;
+    public static String rewardedPlacement, locusKey, plainPlacement, unityRewardedPlacement = "", unityPlainPlacement = "", unityRewardedGameId = "",
+            unityPlainGameId = "", lastPlacement;
     private static boolean rewarded;
     private static int loadCount, requestCode;
-    public static InterstitialAd admobInterstitialShared;
-    private static InterstitialAd admobInterstitial;
-    private static com.facebook.ads.InterstitialAd facebookInterstitial, facebookInterstitialAlt;
+    public static InterstitialAd admobPlain;
+    private static InterstitialAd admobRewarded;
+    private static com.facebook.ads.InterstitialAd facebookPlain, facebookRewarded;
     private static AdRequest adRequest;
     private static SharedPreferences prefs;
     private static String dateDash, empty, facebookNetwork, googleNetwork, unityNetwork, defaultRequestCode, logSuffix, network;
@@ -49,7 +49,7 @@ public class AdManager {
         // Runs only once per process, since facebookNetwork stays non-null after the first call.
         // Later calls keep the first values even if preferences change.
         if (facebookNetwork == null) {
-            AdManager.prefs = activity.getSharedPreferences("adway", 0);
+            AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
             AdManager.loadCount = 0;
             AdManager.empty = "";
             AdManager.logSuffix = AdManager.prefs.getString("seperate", AdManager.empty);
@@ -70,7 +70,7 @@ public class AdManager {
         // counters start again at zero each local day.
         final String date = new Date(System.currentTimeMillis()).toString();
         final String key = "locus" + date.replace(AdManager.dateDash, AdManager.empty) + placementKey;
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         return AdManager.prefs.getLong(key, 0L);
     }
 
@@ -81,13 +81,13 @@ public class AdManager {
     public static long getDroughtCount(final Activity activity, final String placementKey) {
         final String date = new Date(System.currentTimeMillis()).toString();
         final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + placementKey;
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         return AdManager.prefs.getLong(key, 0L);
     }
 
     // Counts calls for the key; allows a show once past startAfter, every interval calls, while under the limit.
     public static Boolean shouldShow(final Activity activity, final String key, final Long startAfter, final Long interval, final Long limit) {
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         final SharedPreferences.Editor edit = AdManager.prefs.edit();
         final String countKey = "payday" + key;
         final long count = AdManager.prefs.getLong(countKey, 0L) + 1L;
@@ -95,7 +95,7 @@ public class AdManager {
         // The count is stored before the decision, so every call counts, including calls that
         // return false.
         edit.apply();
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         final long shownCount = AdManager.prefs.getLong("rulings" + key, 0L);
         if (count > startAfter) {
             final long sinceStart = count - startAfter - 1L;
@@ -111,20 +111,20 @@ public class AdManager {
      * Only the branch matching network runs, so setNetwork and init must come first.
      */
     public static void loadWithReward(final String adUnitId, final Activity activity, final Long delay, final String placement) {
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         try {
             AdManager.currentActivity = activity;
             AdManager.activityContext = activity;
-            AdManager.placementKey = placement;
+            AdManager.rewardedPlacement = placement;
             AdManager.lastPlacement = placement;
             // A non-zero loadCount is what lets isReady report true.
             ++AdManager.loadCount;
             if (AdManager.network.equals(AdManager.googleNetwork)) {
-                (AdManager.admobInterstitial = new InterstitialAd(activity)).setAdUnitId(adUnitId);
+                (AdManager.admobRewarded = new InterstitialAd(activity)).setAdUnitId(adUnitId);
                 AdManager.adRequest = new AdRequest.Builder().build();
-                AdManager.admobInterstitial.setAdListener(new AdListener() {
+                AdManager.admobRewarded.setAdListener(new AdListener() {
                     public void onAdLoaded() {
-                        if (AdManager.admobInterstitial != null) {
+                        if (AdManager.admobRewarded != null) {
                             // AdMob goes through requestRewardedShow, so the daily "locus"
                             // counters and the optional delay screen apply. The Facebook branch
                             // below shows directly and skips them.
@@ -135,7 +135,7 @@ public class AdManager {
                     public void onAdFailedToLoad(final int errorCode) {
                         System.out.println(errorCode + AdManager.logSuffix);
                         if (AdManager.prefs.getBoolean("court", false)) {
-                            Toast.makeText(AdManager.activityContext, errorCode + AdManager.logSuffix, 1).show();
+                            Toast.makeText(AdManager.activityContext, errorCode + AdManager.logSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -147,7 +147,7 @@ public class AdManager {
                         final String date = new Date(System.currentTimeMillis()).toString();
                         // The same daily counter is raised twice: once under the placement and
                         // once under the aggregate key stored as "editorials".
-                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKey;
+                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.rewardedPlacement;
                         edit.putLong(key, 1L + AdManager.prefs.getLong(key, 0L));
                         final String key2 = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                         edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
@@ -155,38 +155,38 @@ public class AdManager {
                         // Re-reading preferences through currentActivity uses the activity from
                         // the latest load call, which may differ from the one that created this
                         // listener.
-                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                     }
 
                     public void onAdClosed() {
                     }
                 });
-                AdManager.admobInterstitial.loadAd(AdManager.adRequest);
+                AdManager.admobRewarded.loadAd(AdManager.adRequest);
             }
             else if (AdManager.network.equals(AdManager.facebookNetwork)) {
-                (AdManager.facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, adUnitId)).setAdListener(new InterstitialAdListener() {
+                (AdManager.facebookRewarded = new com.facebook.ads.InterstitialAd(activity, adUnitId)).setAdListener(new InterstitialAdListener() {
                     public void onError(final Ad ad, final AdError adError) {
                         System.out.println(adError.getErrorMessage());
                         if (AdManager.prefs.getBoolean("court", false)) {
-                            Toast.makeText(AdManager.activityContext, adError.getErrorMessage(), 1).show();
+                            Toast.makeText(AdManager.activityContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
                     public void onAdLoaded(final Ad ad) {
-                        if (AdManager.facebookInterstitialAlt != null) {
-                            AdManager.facebookInterstitialAlt.show();
+                        if (AdManager.facebookRewarded != null) {
+                            AdManager.facebookRewarded.show();
                         }
                     }
 
                     public void onAdClicked(final Ad ad) {
                         final SharedPreferences.Editor edit = AdManager.prefs.edit();
                         final String date = new Date(System.currentTimeMillis()).toString();
-                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKey;
+                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.rewardedPlacement;
                         edit.putLong(key, 1L + AdManager.prefs.getLong(key, 0L));
                         final String key2 = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                         edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
                         edit.apply();
-                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                     }
 
                     public void onLoggingImpression(final Ad ad) {
@@ -198,24 +198,24 @@ public class AdManager {
                     public void onInterstitialDismissed(final Ad ad) {
                     }
                 });
-                AdManager.facebookInterstitialAlt.loadAd();
+                AdManager.facebookRewarded.loadAd();
             }
             else if (AdManager.network.equals(AdManager.unityNetwork)) {
                 // Unity ad unit ids have the form "gameId#placementId".
                 final String[] parts = adUnitId.split("#");
-                AdManager.unityGameId = "";
-                AdManager.unityPlacement = "";
+                AdManager.unityRewardedGameId = "";
+                AdManager.unityRewardedPlacement = "";
                 // Any id without exactly one '#' is rejected here. Examples are "abc" or "a#b#c",
                 // which leave both Unity fields empty and only toast.
                 if (parts.length == 2) {
-                    AdManager.unityGameId = parts[0];
-                    AdManager.unityPlacement = parts[1];
-                    UnityAds.initialize(AdManager.currentActivity, AdManager.unityGameId, new IUnityAdsListener() {
+                    AdManager.unityRewardedGameId = parts[0];
+                    AdManager.unityRewardedPlacement = parts[1];
+                    UnityAds.initialize(AdManager.currentActivity, AdManager.unityRewardedGameId, new IUnityAdsListener() {
                         public void onUnityAdsReady(final String placementId) {
                             // Shows only for the placement parsed from this load. Ready events for
                             // other placements are ignored.
-                            if (placementId.equals(AdManager.unityPlacement)) {
-                                UnityAds.show(AdManager.currentActivity, AdManager.unityPlacement);
+                            if (placementId.equals(AdManager.unityRewardedPlacement)) {
+                                UnityAds.show(AdManager.currentActivity, AdManager.unityRewardedPlacement);
                             }
                         }
 
@@ -225,7 +225,7 @@ public class AdManager {
                         public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String message) {
                             System.out.println(message);
                             if (AdManager.prefs.getBoolean("court", false)) {
-                                Toast.makeText(AdManager.activityContext, message, 1).show();
+                                Toast.makeText(AdManager.activityContext, message, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -233,36 +233,36 @@ public class AdManager {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 final SharedPreferences.Editor edit = AdManager.prefs.edit();
                                 final String date = new Date(System.currentTimeMillis()).toString();
-                                final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKey;
+                                final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.rewardedPlacement;
                                 edit.putLong(key, 1L + AdManager.prefs.getLong(key, 0L));
                                 final String key2 = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                                 edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
                                 edit.apply();
-                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                             }
                             else if (finishState != UnityAds.FinishState.SKIPPED && finishState == UnityAds.FinishState.ERROR) {
                                 final SharedPreferences.Editor edit2 = AdManager.prefs.edit();
                                 final String date2 = new Date(System.currentTimeMillis()).toString();
-                                final String key3 = "drought" + date2.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKey;
+                                final String key3 = "drought" + date2.replace(AdManager.dateDash, AdManager.empty) + AdManager.rewardedPlacement;
                                 edit2.putLong(key3, 1L + AdManager.prefs.getLong(key3, 0L));
                                 final String key4 = "drought" + date2.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                                 edit2.putLong(key4, 1L + AdManager.prefs.getLong(key4, 0L));
                                 edit2.apply();
-                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                             }
                         }
                     }, AdManager.prefs.getBoolean("court", false));
-                    UnityAds.load(AdManager.unityPlacement);
+                    UnityAds.load(AdManager.unityRewardedPlacement);
                 }
                 else if (AdManager.prefs.getBoolean("court", false)) {
-                    Toast.makeText(AdManager.activityContext, AdManager.prefs.getString("farms", AdManager.empty), 1).show();
+                    Toast.makeText(AdManager.activityContext, AdManager.prefs.getString("farms", AdManager.empty), Toast.LENGTH_LONG).show();
                 }
             }
         }
         catch (Exception ex) {
             System.out.println(ex.getMessage());
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.activityContext, ex.getMessage(), 1).show();
+                Toast.makeText(AdManager.activityContext, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -272,26 +272,26 @@ public class AdManager {
      * onActivityResult, once isReady is true.
      */
     public static void load(final String adUnitId, final Activity activity, final String placement) {
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         try {
             AdManager.currentActivity = activity;
             AdManager.activityContext = activity;
-            // Writes placementKeyAlt, not placementKey, so this plain load does not change the
+            // Writes plainPlacement, not rewardedPlacement, so this plain load does not change the
             // counters keyed by the rewarded slot.
-            AdManager.placementKeyAlt = placement;
+            AdManager.plainPlacement = placement;
             AdManager.lastPlacement = placement;
             ++AdManager.loadCount;
             if (AdManager.network.equals(AdManager.googleNetwork)) {
-                (AdManager.admobInterstitialShared = new InterstitialAd(activity)).setAdUnitId(adUnitId);
+                (AdManager.admobPlain = new InterstitialAd(activity)).setAdUnitId(adUnitId);
                 AdManager.adRequest = new AdRequest.Builder().build();
-                AdManager.admobInterstitialShared.setAdListener(new AdListener() {
+                AdManager.admobPlain.setAdListener(new AdListener() {
                     public void onAdLoaded() {
                     }
 
                     public void onAdFailedToLoad(final int errorCode) {
                         Log.e("abuses", errorCode + AdManager.logSuffix);
                         if (AdManager.prefs.getBoolean("court", false)) {
-                            Toast.makeText(AdManager.activityContext, errorCode + AdManager.logSuffix, 1).show();
+                            Toast.makeText(AdManager.activityContext, errorCode + AdManager.logSuffix, Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -301,40 +301,40 @@ public class AdManager {
                     public void onAdLeftApplication() {
                         final SharedPreferences.Editor edit = AdManager.prefs.edit();
                         final String date = new Date(System.currentTimeMillis()).toString();
-                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKeyAlt;
+                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.plainPlacement;
                         edit.putLong(key, 1L + AdManager.prefs.getLong(key, 0L));
                         final String key2 = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                         edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
                         edit.apply();
-                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                     }
 
                     public void onAdClosed() {
                     }
                 });
-                AdManager.admobInterstitialShared.loadAd(AdManager.adRequest);
+                AdManager.admobPlain.loadAd(AdManager.adRequest);
             }
             else if (AdManager.network.equals(AdManager.facebookNetwork)) {
-                (AdManager.facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adUnitId)).setAdListener(new InterstitialAdListener() {
+                (AdManager.facebookPlain = new com.facebook.ads.InterstitialAd(activity, adUnitId)).setAdListener(new InterstitialAdListener() {
                     public void onAdLoaded(final Ad ad) {
                     }
 
                     public void onError(final Ad ad, final AdError adError) {
                         Log.e("abuses", adError.getErrorMessage() + AdManager.logSuffix);
                         if (AdManager.prefs.getBoolean("court", false)) {
-                            Toast.makeText(AdManager.activityContext, adError.getErrorMessage(), 1).show();
+                            Toast.makeText(AdManager.activityContext, adError.getErrorMessage(), Toast.LENGTH_LONG).show();
                         }
                     }
 
                     public void onAdClicked(final Ad ad) {
                         final SharedPreferences.Editor edit = AdManager.prefs.edit();
                         final String date = new Date(System.currentTimeMillis()).toString();
-                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKeyAlt;
+                        final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.plainPlacement;
                         edit.putLong(key, 1L + AdManager.prefs.getLong(key, 0L));
                         final String key2 = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                         edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
                         edit.apply();
-                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                        AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                     }
 
                     public void onLoggingImpression(final Ad ad) {
@@ -346,17 +346,17 @@ public class AdManager {
                     public void onInterstitialDismissed(final Ad ad) {
                     }
                 });
-                AdManager.facebookInterstitial.loadAd();
+                AdManager.facebookPlain.loadAd();
             }
             else if (AdManager.network.equals(AdManager.unityNetwork)) {
                 // Unity ad unit ids have the form "gameId#placementId".
                 final String[] parts = adUnitId.split("#");
-                AdManager.unityGameIdAlt = "";
-                AdManager.unityPlacementAlt = "";
+                AdManager.unityPlainGameId = "";
+                AdManager.unityPlainPlacement = "";
                 if (parts.length == 2) {
-                    AdManager.unityGameIdAlt = parts[0];
-                    AdManager.unityPlacementAlt = parts[1];
-                    UnityAds.initialize(AdManager.currentActivity, AdManager.unityGameIdAlt, new IUnityAdsListener() {
+                    AdManager.unityPlainGameId = parts[0];
+                    AdManager.unityPlainPlacement = parts[1];
+                    UnityAds.initialize(AdManager.currentActivity, AdManager.unityPlainGameId, new IUnityAdsListener() {
                         public void onUnityAdsReady(final String placementId) {
                         }
 
@@ -366,7 +366,7 @@ public class AdManager {
                         public void onUnityAdsError(final UnityAds.UnityAdsError unityAdsError, final String message) {
                             System.out.println(message);
                             if (AdManager.prefs.getBoolean("court", false)) {
-                                Toast.makeText(AdManager.activityContext, message, 1).show();
+                                Toast.makeText(AdManager.activityContext, message, Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -374,38 +374,38 @@ public class AdManager {
                             if (finishState == UnityAds.FinishState.COMPLETED) {
                                 final SharedPreferences.Editor edit = AdManager.prefs.edit();
                                 final String date = new Date(System.currentTimeMillis()).toString();
-                                final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKeyAlt;
+                                final String key = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.plainPlacement;
                                 edit.putLong(key, 1L + AdManager.prefs.getLong(key, 0L));
                                 final String key2 = "drought" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                                 edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
                                 edit.apply();
-                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                             }
                             else if (finishState != UnityAds.FinishState.SKIPPED && finishState == UnityAds.FinishState.ERROR) {
                                 final SharedPreferences.Editor edit2 = AdManager.prefs.edit();
                                 final String date2 = new Date(System.currentTimeMillis()).toString();
-                                final String key3 = "drought" + date2.replace(AdManager.dateDash, AdManager.empty) + AdManager.placementKeyAlt;
+                                final String key3 = "drought" + date2.replace(AdManager.dateDash, AdManager.empty) + AdManager.plainPlacement;
                                 edit2.putLong(key3, 1L + AdManager.prefs.getLong(key3, 0L));
                                 final String key4 = "drought" + date2.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
                                 edit2.putLong(key4, 1L + AdManager.prefs.getLong(key4, 0L));
                                 edit2.apply();
-                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", 0);
+                                AdManager.prefs = AdManager.currentActivity.getSharedPreferences("adway", Context.MODE_PRIVATE);
                             }
                         }
                     }, AdManager.prefs.getBoolean("court", false));
-                    UnityAds.load(AdManager.unityPlacementAlt);
+                    UnityAds.load(AdManager.unityPlainPlacement);
                 }
             }
             else if (AdManager.prefs.getBoolean("court", false)) {
                 // This branch runs when network matches none of the three identifiers.
-                Toast.makeText(AdManager.activityContext, activity.getSharedPreferences("adway", 0).getString("farms", AdManager.empty), 1).show();
+                Toast.makeText(AdManager.activityContext, activity.getSharedPreferences("adway", Context.MODE_PRIVATE).getString("farms", AdManager.empty), Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception ex) {
             System.out.println(ex.getMessage());
             Log.e("abuses", ex.getMessage() + AdManager.logSuffix);
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.activityContext, ex.getMessage(), 1).show();
+                Toast.makeText(AdManager.activityContext, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -421,7 +421,7 @@ public class AdManager {
         if (activity == null) {
             return false;
         }
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         // Comparing by class name means a new instance of the same activity still counts as a
         // match.
         if (!AdManager.currentActivity.getLocalClassName().equals(activity.getLocalClassName())) {
@@ -433,23 +433,23 @@ public class AdManager {
             }
             // A null network throws a NullPointerException here, which the catch turns into false.
             if (AdManager.network.equals(AdManager.googleNetwork)) {
-                if (AdManager.admobInterstitialShared == null) {
+                if (AdManager.admobPlain == null) {
                     return false;
                 }
-                return AdManager.admobInterstitialShared.isLoaded();
+                return AdManager.admobPlain.isLoaded();
             }
             else if (AdManager.network.equals(AdManager.facebookNetwork)) {
-                if (AdManager.facebookInterstitial == null) {
+                if (AdManager.facebookPlain == null) {
                     return false;
                 }
-                return AdManager.facebookInterstitial.isAdLoaded();
+                return AdManager.facebookPlain.isAdLoaded();
             }
             else {
                 if (AdManager.network.equals(AdManager.unityNetwork)) {
-                    return UnityAds.isReady(AdManager.unityPlacementAlt);
+                    return UnityAds.isReady(AdManager.unityPlainPlacement);
                 }
                 if (AdManager.prefs.getBoolean("court", false)) {
-                    Toast.makeText(AdManager.appContext, AdManager.prefs.getString("farms", AdManager.empty), 1).show();
+                    Toast.makeText(AdManager.appContext, AdManager.prefs.getString("farms", AdManager.empty), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
@@ -457,7 +457,7 @@ public class AdManager {
         catch (Exception ex) {
             Log.e("abuses", ex.getMessage() + AdManager.logSuffix);
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.appContext, ex.getMessage(), 1).show();
+                Toast.makeText(AdManager.appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }
@@ -468,7 +468,7 @@ public class AdManager {
      * NullPointerException is caught and nothing is shown.
      */
     public static void requestShow(final Activity activity, final long delay, final String locusKey) {
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         // This flag tells showLoadedAd which slot to use, so it must be set before any path that
         // can reach showLoadedAd.
         AdManager.rewarded = false;
@@ -478,7 +478,7 @@ public class AdManager {
             // Refuses to show over a different activity class than the one that loaded the ad.
             if (!AdManager.currentActivity.getLocalClassName().equals(AdManager.hostActivity.getLocalClassName())) {
                 if (AdManager.prefs.getBoolean("court", false)) {
-                    Toast.makeText(AdManager.appContext, AdManager.prefs.getString("employing", AdManager.empty), 1).show();
+                    Toast.makeText(AdManager.appContext, AdManager.prefs.getString("employing", AdManager.empty), Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -490,7 +490,7 @@ public class AdManager {
             final String key2 = "locus" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
             edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
             edit.apply();
-            AdManager.prefs = activity.getSharedPreferences("adway", 0);
+            AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
             // A non-zero delay opens an intermediate activity first. The ad then appears only if
             // that activity returns RESULT_OK and the host forwards the result to
             // onActivityResult.
@@ -507,7 +507,7 @@ public class AdManager {
         catch (Exception ex) {
             Log.e("abuses", ex.getMessage() + AdManager.logSuffix);
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.appContext, ex.getMessage(), 1).show();
+                Toast.makeText(AdManager.appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -517,7 +517,7 @@ public class AdManager {
      * from currentActivity.
      */
     public static void requestRewardedShow(final Activity activity, final long delay, final String locusKey) {
-        AdManager.prefs = activity.getSharedPreferences("adway", 0);
+        AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
         AdManager.rewarded = true;
         try {
             AdManager.locusKey = locusKey;
@@ -528,7 +528,7 @@ public class AdManager {
             final String key2 = "locus" + date.replace(AdManager.dateDash, AdManager.empty) + AdManager.prefs.getString("editorials", AdManager.empty);
             edit.putLong(key2, 1L + AdManager.prefs.getLong(key2, 0L));
             edit.apply();
-            AdManager.prefs = activity.getSharedPreferences("adway", 0);
+            AdManager.prefs = activity.getSharedPreferences("adway", Context.MODE_PRIVATE);
             if (delay != 0L) {
                 AdManager.prefs.edit().putString("ethnic", AdManager.prefs.getString("rafat", AdManager.empty)).apply();
                 final Intent intent = new Intent(AdManager.activityContext, grafton.class);
@@ -542,7 +542,7 @@ public class AdManager {
         }
         catch (Exception ex) {
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.activityContext, ex.getMessage(), 1).show();
+                Toast.makeText(AdManager.activityContext, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -555,40 +555,40 @@ public class AdManager {
         try {
             if (AdManager.network != null) {
                 if (AdManager.network.equals(AdManager.googleNetwork)) {
-                    if (AdManager.admobInterstitialShared != null) {
-                        AdManager.admobInterstitialShared = null;
+                    if (AdManager.admobPlain != null) {
+                        AdManager.admobPlain = null;
                     }
-                    if (AdManager.admobInterstitial != null) {
-                        AdManager.admobInterstitial = null;
+                    if (AdManager.admobRewarded != null) {
+                        AdManager.admobRewarded = null;
                     }
                 }
                 else if (AdManager.network.equals(AdManager.facebookNetwork)) {
-                    if (AdManager.facebookInterstitial != null) {
-                        AdManager.facebookInterstitial.destroy();
+                    if (AdManager.facebookPlain != null) {
+                        AdManager.facebookPlain.destroy();
                     }
-                    if (AdManager.facebookInterstitialAlt != null) {
-                        AdManager.facebookInterstitialAlt.destroy();
+                    if (AdManager.facebookRewarded != null) {
+                        AdManager.facebookRewarded.destroy();
                     }
                 }
                 else if (!AdManager.network.equals(AdManager.unityNetwork) && AdManager.prefs.getBoolean("court", false)) {
-                    Toast.makeText(activity, AdManager.prefs.getString("farms", AdManager.empty), 1).show();
+                    Toast.makeText(activity, AdManager.prefs.getString("farms", AdManager.empty), Toast.LENGTH_LONG).show();
                 }
             }
         }
         catch (Exception ex) {
             Log.e("abuses", ex.getMessage());
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(activity, ex.getMessage(), 1).show();
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     /**
-     * Must be called from the host's onActivityResult. The value -1 is Activity.RESULT_OK, so
+     * Must be called from the host's onActivityResult. Only Activity.RESULT_OK shows the ad, so
      * cancelled or failed results show nothing.
      */
     static void onActivityResult(final int code, final int resultCode, final Intent data) {
-        if (code == AdManager.requestCode && resultCode == -1) {
+        if (code == AdManager.requestCode && resultCode == Activity.RESULT_OK) {
             showLoadedAd();
         }
     }
@@ -604,26 +604,26 @@ public class AdManager {
             final String savedValue = AdManager.prefs.getString("mornings", AdManager.empty);
             if (AdManager.network.equals(AdManager.googleNetwork)) {
                 if (AdManager.rewarded) {
-                    if (AdManager.admobInterstitial != null) {
+                    if (AdManager.admobRewarded != null) {
                         AdManager.prefs.edit().putString("ethnic", savedValue).apply();
-                        AdManager.admobInterstitial.show();
+                        AdManager.admobRewarded.show();
                     }
                 }
-                else if (AdManager.admobInterstitialShared != null) {
+                else if (AdManager.admobPlain != null) {
                     AdManager.prefs.edit().putString("ethnic", savedValue).apply();
-                    AdManager.admobInterstitialShared.show();
+                    AdManager.admobPlain.show();
                 }
             }
             else if (AdManager.network.equals(AdManager.facebookNetwork)) {
                 if (AdManager.rewarded) {
-                    if (AdManager.facebookInterstitialAlt != null) {
+                    if (AdManager.facebookRewarded != null) {
                         AdManager.prefs.edit().putString("ethnic", savedValue).apply();
-                        AdManager.facebookInterstitialAlt.show();
+                        AdManager.facebookRewarded.show();
                     }
                 }
-                else if (AdManager.facebookInterstitial != null) {
+                else if (AdManager.facebookPlain != null) {
                     AdManager.prefs.edit().putString("ethnic", savedValue).apply();
-                    AdManager.facebookInterstitial.show();
+                    AdManager.facebookPlain.show();
                 }
             }
             else if (AdManager.network.equals(AdManager.unityNetwork)) {
@@ -631,21 +631,21 @@ public class AdManager {
                     AdManager.prefs.edit().putString("ethnic", savedValue).apply();
                     // Unity shows without a readiness check. An unready placement is reported
                     // through the Unity listener rather than here.
-                    UnityAds.show(AdManager.currentActivity, AdManager.unityPlacement);
+                    UnityAds.show(AdManager.currentActivity, AdManager.unityRewardedPlacement);
                 }
                 else {
                     AdManager.prefs.edit().putString("ethnic", savedValue).apply();
-                    UnityAds.show(AdManager.currentActivity, AdManager.unityPlacementAlt);
+                    UnityAds.show(AdManager.currentActivity, AdManager.unityPlainPlacement);
                 }
             }
             else if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.appContext, AdManager.prefs.getString("farms", AdManager.empty), 1).show();
+                Toast.makeText(AdManager.appContext, AdManager.prefs.getString("farms", AdManager.empty), Toast.LENGTH_LONG).show();
             }
         }
         catch (Exception ex) {
             Log.e("abuses", ex.getMessage());
             if (AdManager.prefs.getBoolean("court", false)) {
-                Toast.makeText(AdManager.appContext, ex.getMessage(), 1).show();
+                Toast.makeText(AdManager.appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -74,7 +74,7 @@ public class AdManagerTest extends AppTest {
         exercisePlainAd("ovens", "facebook-unit", "", false);
         AdManager.loadWithReward("facebook-unit", activity, 0L, "second");
         // Facebook's rewarded ad shows at once, so it is used up, without the daily counters.
-        Field rewarded = AdManager.class.getDeclaredField("facebookInterstitialAlt");
+        Field rewarded = AdManager.class.getDeclaredField("facebookRewarded");
         rewarded.setAccessible(true);
         assertFalse(((com.facebook.ads.InterstitialAd) rewarded.get(null)).isAdLoaded());
         assertEquals(0, AdManager.getLocusCount(activity, "second"));
