@@ -180,8 +180,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
 
         // "dickson" and "shemales" must hold numeric text. If they are absent, the fallback
-        // numberFallback is used, and a non-numeric or empty value throws NumberFormatException here and
-        // ends onCreate.
+        // numberFallback is used, and a non-numeric or empty value throws NumberFormatException
+        // here and ends onCreate.
         defaultRevision = Long.parseLong(prefs.getString("dickson",numberFallback));
         harbor = Long.parseLong(prefs.getString("shemales",numberFallback));
 
@@ -314,7 +314,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                             serverAnswered = true;
                             serverRevision = dataSnapshot.getValue(Long.class);
                             // A missing revision on the server causes the local defaults to be
-                            // written there, and the server revision is then treated as defaultRevision.
+                            // written there, and the server revision is then treated as
+                            // defaultRevision.
                             if(serverRevision == null)
                             {
                                 pushInitialConfig();
@@ -343,8 +344,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                         public void onCancelled(DatabaseError databaseError) {
 
                             // On a read failure, and in each offline or error branch below, the
-                            // stored config is used only when its revision is at least defaultRevision.
-                            // Otherwise no ad or redirect logic runs for this launch.
+                            // stored config is used only when its revision is at least
+                            // defaultRevision. Otherwise no ad or redirect logic runs for this
+                            // launch.
                             serverAnswered = true;
                             // The message is shown only when "court" was set true, which happens
                             // when the config's combustion equals courtCombustion.
@@ -401,9 +403,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     }
 
     /**
-     * This builds the same defaults as saveLocalConfig and writes them with revision defaultRevision to
-     * the server node instead of the preferences. "folks", "reproduce", "lakshmigopal" and "muni"
-     * must hold numeric text.
+     * This builds the same defaults as saveLocalConfig and writes them with revision
+     * defaultRevision to the server node instead of the preferences. "folks", "reproduce",
+     * "lakshmigopal" and "muni" must hold numeric text.
      */
     private void pushInitialConfig() {
         localConfig = new virendra();
@@ -974,8 +976,8 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
         prefs = getSharedPreferences("adway", Context.MODE_PRIVATE);
 
-        // resumeCount counts resumes since onCreate zeroed it. The first resume comes directly after
-        // creation and does no ad work.
+        // resumeCount counts resumes since onCreate zeroed it. The first resume comes directly
+        // after creation and does no ad work.
         resumeCount = resumeCount + 1;
 
         if (resumeCount > 1) {
@@ -1006,9 +1008,9 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
 
                 if ((AdManager.getLocusCount(this, plainPlacement) < adPolicy.weight) && (AdManager.getDroughtCount(this, plainPlacement) < adPolicy.cacheHours) && (prefs.getLong("naadir", 0) < 1) && prefs.getBoolean("beneath", false)) {
 
-                    // When AdManager.isReady reports true and lastPlacement differs from plainPlacement, the
-                    // current state is closed through AdManager.destroy before the new one is
-                    // started.
+                    // When AdManager.isReady reports true and lastPlacement differs from
+                    // plainPlacement, the current state is closed through AdManager.destroy before
+                    // the new one is started.
                     if (AdManager.isReady(this)) {
                         if (!AdManager.lastPlacement.equals(plainPlacement)) {
                             AdManager.destroy(this);

@@ -1,12 +1,11 @@
 /*
- * A screen with three buttons, each labelled with text from the "adway" preferences: one closes
- * the screen, one shares a store link through ACTION_SEND, and one opens the app's page through
- * exim. onCreate loads preference strings into fields and writes "stream" back under "ethnic". It
- * then parses the JSON stored under "xnxx" into a virendra and runs a gate of AdManager checks.
- * When the gate passes, it sets validate to mornings and calls AdManager.setNetwork and
- * AdManager.loadWithReward.
- * validate is shared by onCreate, onClick and onResume, and onResume uses it to decide whether a
- * later resume closes the screen.
+ * A screen with three buttons, each labelled with text from the "adway" preferences: one closes the
+ * screen, one shares a store link through ACTION_SEND, and one opens the app's page through
+ * openStorePage. onCreate loads preference strings into fields and writes "stream" back under
+ * "ethnic". It then parses the JSON stored under "xnxx" into a virendra and runs a gate of
+ * AdManager checks. When the gate passes, it sets pendingAdMarker to adShownMarker and calls
+ * AdManager.setNetwork and AdManager.loadWithReward. pendingAdMarker is shared by onCreate, onClick
+ * and onResume, and onResume uses it to decide whether a later resume closes the screen.
  */
 package com.meldeno.wallpaper;
 
@@ -27,10 +26,10 @@ import java.util.List;
 
 public class parody extends Activity implements View.OnClickListener{
     /**
-     * Filled from preferences in onCreate. validate stays null unless the gate sets it, and every
-     * button click resets it to "".
+     * Filled from preferences in onCreate. pendingAdMarker stays null unless the gate sets it, and
+     * every button click resets it to "".
      */
-    String spec, shanmukha, jennings, step, financed, declaring, mornings, stream, empty, validate, compass,rafat;
+    String spec, shanmukha, storePackage, step, storeAppPrefix, storeWebPrefix, adShownMarker, screenMarker, empty, pendingAdMarker, placement,rafat;
     SharedPreferences prefs;
     Boolean loaded;
     /**
@@ -44,56 +43,55 @@ public class parody extends Activity implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         prefs = getSharedPreferences("adway", MODE_PRIVATE);
         empty = "";
-        stream = prefs.getString("stream", "");
-        compass = prefs.getString("compass", "");
-        mornings = prefs.getString("mornings", "");
+        screenMarker = prefs.getString("stream", "");
+        placement = prefs.getString("compass", "");
+        adShownMarker = prefs.getString("mornings", "");
         rafat = prefs.getString("rafat","");
-        financed = prefs.getString("financed", empty);
-        declaring = prefs.getString("declaring", empty);
+        storeAppPrefix = prefs.getString("financed", empty);
+        storeWebPrefix = prefs.getString("declaring", empty);
         shanmukha = prefs.getString("shanmukhashanmuga", empty);
         spec = prefs.getString("spec", empty);
-        jennings = prefs.getString("jennings", empty);
+        storePackage = prefs.getString("jennings", empty);
         step = prefs.getString("step", empty);
 
         setContentView(R.layout.marco);
-        Button lighthouseButton = (Button) findViewById(R.id.lighthouse);
-        lighthouseButton.setText(prefs.getString("vadiraj", ""));
-        lighthouseButton.setOnClickListener(this);
-        Button spidermanButton = (Button) findViewById(R.id.spiderman);
-        spidermanButton.setText(prefs.getString("vendan", ""));
-        spidermanButton.setOnClickListener(this);
-        Button bharadwajButton = (Button) findViewById(R.id.bharadwaj);
-        bharadwajButton.setText(prefs.getString("implies", ""));
-        bharadwajButton.setOnClickListener(this);
-        prefs.edit().putString("ethnic", stream).apply();
+        Button closeButton = (Button) findViewById(R.id.lighthouse);
+        closeButton.setText(prefs.getString("vadiraj", ""));
+        closeButton.setOnClickListener(this);
+        Button shareButton = (Button) findViewById(R.id.spiderman);
+        shareButton.setText(prefs.getString("vendan", ""));
+        shareButton.setOnClickListener(this);
+        Button storeButton = (Button) findViewById(R.id.bharadwaj);
+        storeButton.setText(prefs.getString("implies", ""));
+        storeButton.setOnClickListener(this);
+        prefs.edit().putString("ethnic", screenMarker).apply();
         loaded = true;
         findViewById(R.id.lighthouse).setOnClickListener(this);
 
         Gson gson = new Gson();
-        virendra prefsData = gson.fromJson(prefs.getString("xnxx", ""), virendra.class);
+        virendra config = gson.fromJson(prefs.getString("xnxx", ""), virendra.class);
         // A missing bring11 falls back to "" so AdConfig is never built from null.
-        if (prefsData.bring11 == null) {
-            prefsData.bring11 = "";
+        if (config.bring11 == null) {
+            config.bring11 = "";
         }
-
-        String s = prefsData.bring11;
 
         AdManager.init(this);
 
-        AdConfig fq = new AdConfig(s);
+        AdConfig adPolicy = new AdConfig(config.bring11);
 
         // All five tests must hold, and && short-circuits, so AdManager.shouldShow runs only after
         // both count comparisons and both preference checks pass. A missing "naadir" reads as 0, which
         // passes; a missing "beneath" reads as false, which fails.
-        if (AdManager.getLocusCount(this, compass) < fq.weight && AdManager.getDroughtCount(this, compass) < fq.cacheHours
+        if (AdManager.getLocusCount(this, placement) < adPolicy.weight && AdManager.getDroughtCount(this, placement) < adPolicy.cacheHours
                 && prefs.getLong("naadir", 0L) < 1 && prefs.getBoolean("beneath", false)
-                && AdManager.shouldShow(this, compass, fq.startAfter, fq.interval, fq.limit)) {
-            // Matching validate to mornings is what keeps later resumes from closing the screen.
-            // If the gate fails, validate stays null and mornings.equals(null) is false.
-            validate = mornings;
+                && AdManager.shouldShow(this, placement, adPolicy.startAfter, adPolicy.interval, adPolicy.limit)) {
+            // Matching pendingAdMarker to adShownMarker is what keeps later resumes from closing
+            // the screen. If the gate fails, pendingAdMarker stays null and
+            // adShownMarker.equals(null) is false.
+            pendingAdMarker = adShownMarker;
 
-            AdManager.setNetwork(fq.network);
-            AdManager.loadWithReward(fq.adUnitId, this, fq.timeoutSec, compass);
+            AdManager.setNetwork(adPolicy.network);
+            AdManager.loadWithReward(adPolicy.adUnitId, this, adPolicy.timeoutSec, placement);
         }
 
     }
@@ -110,10 +108,9 @@ public class parody extends Activity implements View.OnClickListener{
 
         prefs = getSharedPreferences("adway", MODE_PRIVATE);
         resumeCount++;
-        long offset = 1L;
-        Boolean isResumed = resumeCount > offset && mornings.equals(validate);
-        if (resumeCount > offset && !isResumed) {
-            prefs.edit().putString("ethnic", stream).apply();
+        Boolean keepOpen = resumeCount > 1 && adShownMarker.equals(pendingAdMarker);
+        if (resumeCount > 1 && !keepOpen) {
+            prefs.edit().putString("ethnic", screenMarker).apply();
             finish();
         }
     }
@@ -122,11 +119,11 @@ public class parody extends Activity implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.lighthouse:
-                validate = "";
+                pendingAdMarker = "";
                 finish();
                 break;
             case R.id.spiderman:
-                validate = "";
+                pendingAdMarker = "";
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 // The link is built from this app's own package name, so it needs no stored value.
@@ -135,24 +132,24 @@ public class parody extends Activity implements View.OnClickListener{
                 startActivity(sendIntent);
                 break;
             case R.id.bharadwaj:
-                validate = "";
-                exim(this, getPackageName());
+                pendingAdMarker = "";
+                openStorePage(this, getPackageName());
                 break;
         }
     }
 
     /**
-     * Opens financed + id in the installed app whose package equals jennings, pinned with
+     * Opens storeAppPrefix + id in the installed app whose package equals storePackage, pinned with
      * setComponent, and stops at the first match. If no resolved activity belongs to that package,
-     * it opens declaring + id with any handler instead.
+     * it opens storeWebPrefix + id with any handler instead.
      */
-    public void exim(final Context context, final String id) {
-        Uri uri = Uri.parse(financed + id);
+    public void openStorePage(final Context context, final String id) {
+        Uri uri = Uri.parse(storeAppPrefix + id);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         List<ResolveInfo> availableApps = context.getPackageManager().queryIntentActivities(intent, 0);
         boolean found = false;
         for (ResolveInfo availableApp : availableApps) {
-            if (availableApp.activityInfo.applicationInfo.packageName.equals(jennings)) {
+            if (availableApp.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ComponentName name = new ComponentName(
                         availableApp.activityInfo.applicationInfo.packageName,
                         availableApp.activityInfo.name
@@ -173,7 +170,7 @@ public class parody extends Activity implements View.OnClickListener{
         }
 
         if (!found) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(declaring + id)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeWebPrefix + id)));
         }
     }
 

@@ -1,10 +1,10 @@
 /*
  * A grid of eight image tiles, each with two labels read from the "adway" preferences. Tapping a
- * tile reads a package id from a preference at that moment and passes it to exim, which opens it
- * in the jennings app or falls back to a declaring link. onCreate also stores "psychology" under
- * "ethnic" and draws the background from a bitmap resource. It then runs the same AdManager gate as
- * parody, using bring41 and syndicate. The options menu shares declaring + package name, using the
- * "step" value as the MIME type.
+ * tile reads a package id from a preference at that moment and passes it to openStorePage, which
+ * opens it in the storePackage app or falls back to a storeWebPrefix link. onCreate also stores
+ * "psychology" under "ethnic" and draws the background from a bitmap resource. It then runs the
+ * same AdManager gate as parody, using bring41 and the "syndicate" placement. The options menu
+ * shares storeWebPrefix + package name, using the "step" value as the MIME type.
  */
 package com.meldeno.wallpaper;
 
@@ -32,9 +32,9 @@ import java.util.List;
 
 public class rupert extends Activity {
     /**
-     * dimension holds the value stored under "step" and serves as the MIME type when sharing.
+     * shareType holds the value stored under "step" and serves as the MIME type when sharing.
      */
-    String psychology, syndicate, shanmukha, financed, declaring, dimension, spec, jennings, verdict, empty;
+    String screenMarker, placement, shanmukha, storeAppPrefix, storeWebPrefix, shareType, spec, storePackage, verdict, empty;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
 
@@ -54,125 +54,123 @@ public class rupert extends Activity {
         prefs = getSharedPreferences("adway", MODE_PRIVATE);
 
         empty = "";
-        psychology = prefs.getString("psychology", empty);
-        syndicate = prefs.getString("syndicate", empty);
-        financed = prefs.getString("financed", empty);
-        declaring = prefs.getString("declaring", empty);
+        screenMarker = prefs.getString("psychology", empty);
+        placement = prefs.getString("syndicate", empty);
+        storeAppPrefix = prefs.getString("financed", empty);
+        storeWebPrefix = prefs.getString("declaring", empty);
         shanmukha = prefs.getString("shanmukhashanmuga", empty);
         spec = prefs.getString("spec", empty);
-        jennings = prefs.getString("jennings", empty);
-        dimension = prefs.getString("step", empty);
+        storePackage = prefs.getString("jennings", empty);
+        shareType = prefs.getString("step", empty);
         verdict = prefs.getString("verdict", empty);
 
         // "ethnic" is the same key that parody writes "stream" into, so the screen that ran last
         // decides the stored value.
-        getSharedPreferences("adway", MODE_PRIVATE).edit().putString("ethnic", psychology).apply();
+        getSharedPreferences("adway", MODE_PRIVATE).edit().putString("ethnic", screenMarker).apply();
         ((TextView) findViewById(R.id.timing)).setText(prefs.getString("locked", empty));
         ((TextView) findViewById(R.id.punita)).setText(prefs.getString("polishing", empty));
-        ImageView dabur = (ImageView) findViewById(R.id.coupled);
+        ImageView firstTile = (ImageView) findViewById(R.id.coupled);
         ((TextView) findViewById(R.id.keyword)).setText(prefs.getString("asbestos", empty));
         // Each tile repeats one pattern: a title from its own key, a second label always read from
         // "asbestos", and a click listener that reads the target id on every tap. Because of this,
         // a preference changed after onCreate still takes effect.
-        dabur.setOnClickListener(new View.OnClickListener() {
+        firstTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("enjoyed", empty));
+                openStorePage(rupert.this, prefs.getString("enjoyed", empty));
             }
         });
         ((TextView) findViewById(R.id.prateet)).setText(prefs.getString("relational", empty));
-        ImageView cocoapp = (ImageView) findViewById(R.id.appear);
+        ImageView secondTile = (ImageView) findViewById(R.id.appear);
         ((TextView) findViewById(R.id.contracted)).setText(prefs.getString("asbestos", empty));
-        cocoapp.setOnClickListener(new View.OnClickListener() {
+        secondTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("thai", empty));
+                openStorePage(rupert.this, prefs.getString("thai", empty));
             }
         });
         ((TextView) findViewById(R.id.settlement)).setText(prefs.getString("compliance", empty));
-        ImageView maria = (ImageView) findViewById(R.id.softly);
+        ImageView thirdTile = (ImageView) findViewById(R.id.softly);
         ((TextView) findViewById(R.id.akroor)).setText(prefs.getString("asbestos", empty));
-        maria.setOnClickListener(new View.OnClickListener() {
+        thirdTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("publisher", empty));
+                openStorePage(rupert.this, prefs.getString("publisher", empty));
             }
         });
         ((TextView) findViewById(R.id.internship)).setText(prefs.getString("invitation", empty));
-        ImageView collection = (ImageView) findViewById(R.id.butts);
+        ImageView fourthTile = (ImageView) findViewById(R.id.butts);
         ((TextView) findViewById(R.id.trajectory)).setText(prefs.getString("asbestos", empty));
-        collection.setOnClickListener(new View.OnClickListener() {
+        fourthTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("ending", empty));
+                openStorePage(rupert.this, prefs.getString("ending", empty));
             }
         });
         ((TextView) findViewById(R.id.gajendra)).setText(prefs.getString("quantity", empty));
-        ImageView radhavallabh = (ImageView) findViewById(R.id.radhavallabh);
+        ImageView fifthTile = (ImageView) findViewById(R.id.radhavallabh);
         ((TextView) findViewById(R.id.shock)).setText(prefs.getString("asbestos", empty));
-        radhavallabh.setOnClickListener(new View.OnClickListener() {
+        fifthTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("charcoal", empty));
+                openStorePage(rupert.this, prefs.getString("charcoal", empty));
             }
         });
         ((TextView) findViewById(R.id.drug)).setText(prefs.getString("violated", empty));
-        ImageView orthopedic = (ImageView) findViewById(R.id.eater);
+        ImageView sixthTile = (ImageView) findViewById(R.id.eater);
         ((TextView) findViewById(R.id.incense)).setText(prefs.getString("asbestos", empty));
-        orthopedic.setOnClickListener(new View.OnClickListener() {
+        sixthTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("ropes", empty));
+                openStorePage(rupert.this, prefs.getString("ropes", empty));
             }
         });
         ((TextView) findViewById(R.id.jack)).setText(prefs.getString("kissed", empty));
-        ImageView meeting = (ImageView) findViewById(R.id.bounds);
+        ImageView seventhTile = (ImageView) findViewById(R.id.bounds);
         ((TextView) findViewById(R.id.namely)).setText(prefs.getString("asbestos", empty));
-        meeting.setOnClickListener(new View.OnClickListener() {
+        seventhTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("organic", empty));
+                openStorePage(rupert.this, prefs.getString("organic", empty));
             }
         });
         ((TextView) findViewById(R.id.georgia)).setText(prefs.getString("reprint", empty));
-        ImageView finito = (ImageView) findViewById(R.id.promoters);
+        ImageView eighthTile = (ImageView) findViewById(R.id.promoters);
         ((TextView) findViewById(R.id.councillor)).setText(prefs.getString("asbestos", empty));
-        finito.setOnClickListener(new View.OnClickListener() {
+        eighthTile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                exim(rupert.this, prefs.getString("cultural", empty));
+                openStorePage(rupert.this, prefs.getString("cultural", empty));
             }
         });
         RelativeLayout mainLL = (RelativeLayout) findViewById(R.id.mainLL);
-        int color = Color.rgb(0, 0, 0);
-        mainLL.setBackgroundColor(color);
+        mainLL.setBackgroundColor(Color.BLACK);
         // The bitmap is decoded from the enforcing resource every time onCreate runs and becomes
         // the layout's background.
         mainLL.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.enforcing)));
 
         Gson gson = new Gson();
-        virendra prefsData = gson.fromJson(prefs.getString("xnxx", empty), virendra.class);
+        virendra config = gson.fromJson(prefs.getString("xnxx", empty), virendra.class);
         // A missing bring41 falls back to "" so AdConfig receives a non-null string.
-        if (prefsData.bring41 == null) {
-            prefsData.bring41 = "";
+        if (config.bring41 == null) {
+            config.bring41 = "";
         }
-
-        String s = prefsData.bring41;
 
         AdManager.init(this);
 
-        AdConfig fg = new AdConfig(s);
+        AdConfig adPolicy = new AdConfig(config.bring41);
 
-        // This is parody's gate with syndicate in place of compass. The short-circuit order is the
-        // same, and when the gate passes no field changes here, only the two AdManager calls run.
-        if (AdManager.getLocusCount(this, syndicate) < fg.weight && AdManager.getDroughtCount(this, syndicate) < fg.cacheHours
+        // This is parody's gate with the "syndicate" placement in place of "compass". The
+        // short-circuit order is the same, and when the gate passes no field changes here, only the
+        // two AdManager calls run.
+        if (AdManager.getLocusCount(this, placement) < adPolicy.weight && AdManager.getDroughtCount(this, placement) < adPolicy.cacheHours
                 && prefs.getLong("naadir", 0L) < 1 && prefs.getBoolean("beneath", false)
-                && AdManager.shouldShow(this, syndicate, fg.startAfter, fg.interval, fg.limit)) {
+                && AdManager.shouldShow(this, placement, adPolicy.startAfter, adPolicy.interval, adPolicy.limit)) {
 
-            AdManager.setNetwork(fg.network);
+            AdManager.setNetwork(adPolicy.network);
 
 
-            AdManager.loadWithReward(fg.adUnitId, this, fg.timeoutSec, syndicate);
+            AdManager.loadWithReward(adPolicy.adUnitId, this, adPolicy.timeoutSec, placement);
         }
     }
 
@@ -189,10 +187,10 @@ public class rupert extends Activity {
         if (id == R.id.action_share) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
-            // The text is the declaring prefix plus this app's package name, the same link exim
+            // The text is storeWebPrefix plus this app's package name, the same link openStorePage
             // uses for its fallback.
-            sendIntent.putExtra(Intent.EXTRA_TEXT, declaring + getPackageName());
-            sendIntent.setType(dimension);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, storeWebPrefix + getPackageName());
+            sendIntent.setType(shareType);
             startActivity(sendIntent);
             return true;
         }
@@ -211,19 +209,19 @@ public class rupert extends Activity {
     }
 
     /**
-     * Same lookup as parody.exim. It builds a VIEW intent from financed + id and asks the package
-     * manager for every activity that handles it. It pins the first one whose package equals
-     * jennings, with new-task, reset-if-needed and clear-top flags. If none matches, it sends a
-     * plain VIEW intent for declaring + id.
+     * Same lookup as parody.openStorePage. It builds a VIEW intent from storeAppPrefix + id and
+     * asks the package manager for every activity that handles it. It pins the first one whose
+     * package equals storePackage, with new-task, reset-if-needed and clear-top flags. If none
+     * matches, it sends a plain VIEW intent for storeWebPrefix + id.
      */
-    public void exim(final Context context, final String id) {
-        Uri uri = Uri.parse(financed + id);
+    public void openStorePage(final Context context, final String id) {
+        Uri uri = Uri.parse(storeAppPrefix + id);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         List<ResolveInfo> availableApps = context.getPackageManager().queryIntentActivities(intent, 0);
         boolean found = false;
         for (ResolveInfo availableApp : availableApps) {
             if (availableApp.activityInfo.applicationInfo.packageName
-                    .equals(jennings)) {
+                    .equals(storePackage)) {
                 ComponentName name = new ComponentName(
                         availableApp.activityInfo.applicationInfo.packageName,
                         availableApp.activityInfo.name);
@@ -239,7 +237,7 @@ public class rupert extends Activity {
             }
         }
         if (!found) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(declaring + id)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeWebPrefix + id)));
         }
     }
 
