@@ -114,15 +114,15 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     String mimeTypeColumn;
     long forteDraw;
     String wallpaperName;
-    virendra localConfig;
+    RemoteConfig localConfig;
     String empty;
     String dominion;
     Long storedRevision;
     boolean goods;
 
 
-    virendra currentConfig;
-    virendra mLocalConfig;
+    RemoteConfig currentConfig;
+    RemoteConfig mLocalConfig;
     AdEntry storedEntry;
     AdEntry serverEntry;
 
@@ -274,7 +274,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // An empty "xnxx" means no config has been stored yet, so storedRevision stays 0.
         if (!jsonLocalConfig.equals(empty))
         {
-            storedEntry.config = gsn.fromJson(jsonLocalConfig,virendra.class);
+            storedEntry.config = gsn.fromJson(jsonLocalConfig,RemoteConfig.class);
             storedRevision = prefs.getLong("scotland",0);
             storedEntry.timestamp = storedRevision;
         }
@@ -408,7 +408,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
      * "lakshmigopal" and "muni" must hold numeric text.
      */
     private void pushInitialConfig() {
-        localConfig = new virendra();
+        localConfig = new RemoteConfig();
         localConfig.forte=Long.parseLong(prefs.getString("folks",empty));
         localConfig.olympus = 0;
         localConfig.signals  = Long.parseLong(prefs.getString("reproduce",empty));
@@ -439,7 +439,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
      * "scotland" stay in step.
      */
     private void saveLocalConfig() {
-        localConfig = new virendra();
+        localConfig = new RemoteConfig();
         localConfig.forte=Long.parseLong(prefs.getString("folks",empty));
         localConfig.olympus = 0;
         localConfig.signals  = Long.parseLong(prefs.getString("reproduce",empty));
@@ -502,7 +502,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         Gson gson = new Gson();
         // "xnxx" must hold config JSON by now. An empty string makes Gson return null, and the
         // field reads below would throw.
-        currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
+        currentConfig = gson.fromJson(prefs.getString("xnxx", empty),RemoteConfig.class);
         // If the random draw exceeds forte, ads are switched off for this launch. For example,
         // with drawBound = 10 and forte = 7, draws 8 to 10 clear "beneath", about 30% of launches.
         if (forteDraw>currentConfig.forte) {
@@ -591,7 +591,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
     private void maybeShowAd()
     {
         Gson gson = new Gson();
-        currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
+        currentConfig = gson.fromJson(prefs.getString("xnxx", empty),RemoteConfig.class);
         if (currentConfig.bring22==null)
         {
             currentConfig.bring22="";
@@ -845,7 +845,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             viewCounter++;
             Gson gson = new Gson();
             // This parses the stored JSON on every getView call.
-            currentConfig = gson.fromJson(prefs.getString("xnxx", empty),virendra.class);
+            currentConfig = gson.fromJson(prefs.getString("xnxx", empty),RemoteConfig.class);
             if (currentConfig!=null)
             {
                 if (galleryAdCount==0)

@@ -2,7 +2,7 @@
  * A screen with three buttons, each labelled with text from the "adway" preferences: one closes the
  * screen, one shares a store link through ACTION_SEND, and one opens the app's page through
  * openStorePage. onCreate loads preference strings into fields and writes "stream" back under
- * "ethnic". It then parses the JSON stored under "xnxx" into a virendra and runs a gate of
+ * "ethnic". It then parses the JSON stored under "xnxx" into a RemoteConfig and runs a gate of
  * AdManager checks. When the gate passes, it sets pendingAdMarker to adShownMarker and calls
  * AdManager.setNetwork and AdManager.loadWithReward. pendingAdMarker is shared by onCreate, onClick
  * and onResume, and onResume uses it to decide whether a later resume closes the screen.
@@ -69,7 +69,7 @@ public class parody extends Activity implements View.OnClickListener{
         findViewById(R.id.lighthouse).setOnClickListener(this);
 
         Gson gson = new Gson();
-        virendra config = gson.fromJson(prefs.getString("xnxx", ""), virendra.class);
+        RemoteConfig config = gson.fromJson(prefs.getString("xnxx", ""), RemoteConfig.class);
         // A missing bring11 falls back to "" so AdConfig is never built from null.
         if (config.bring11 == null) {
             config.bring11 = "";

@@ -150,7 +150,7 @@ public class rupert extends Activity {
         mainLL.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeResource(getResources(), R.drawable.enforcing)));
 
         Gson gson = new Gson();
-        virendra config = gson.fromJson(prefs.getString("xnxx", empty), virendra.class);
+        RemoteConfig config = gson.fromJson(prefs.getString("xnxx", empty), RemoteConfig.class);
         // A missing bring41 falls back to "" so AdConfig receives a non-null string.
         if (config.bring41 == null) {
             config.bring41 = "";

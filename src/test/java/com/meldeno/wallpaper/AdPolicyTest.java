@@ -35,7 +35,7 @@ public class AdPolicyTest extends AppTest {
 
     @Test
     public void aDrawAboveForteSwitchesAdsOffAndTheDebugCombustionTurnsCourtOn() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.forte = 0;
         config.combustion = setting("picking");
         config.bring21 = policy("wellness", "rewarded-unit", 0);
@@ -56,7 +56,7 @@ public class AdPolicyTest extends AppTest {
 
     @Test
     public void olympusOneOpensParodyAndSkipsTheAds() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.olympus = 1;
         config.bring21 = policy("wellness", "rewarded-unit", 0);
         storeConfig(config, revision());
@@ -67,7 +67,7 @@ public class AdPolicyTest extends AppTest {
 
     @Test
     public void startShowsTheRewardedAdAndPreloadsThePlainOne() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.bring21 = policy("treo", "game#rewarded", 0);
         config.bring22 = policy("ovens", "plain-unit", 0);
         storeConfig(config, revision());
@@ -80,7 +80,7 @@ public class AdPolicyTest extends AppTest {
 
     @Test
     public void anAdMobRewardedAdWithATimeoutShowsThroughTheDelayScreen() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.bring21 = policy("wellness", "rewarded-unit", 2);
         storeConfig(config, revision());
         bones activity = launchBones().get();
@@ -100,7 +100,7 @@ public class AdPolicyTest extends AppTest {
 
     @Test
     public void browsingShowsThePreloadedAdPastSignalsPlusFiveCallsThenEveryKiteCalls() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.signals = 2;
         config.kite = 3;
         config.bring22 = policy("ovens", "plain-unit", 0);
@@ -123,7 +123,7 @@ public class AdPolicyTest extends AppTest {
 
     @Test
     public void fromTheSecondResumeThePlainAdIsPreloadedAgain() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.bring22 = policy("ovens", "plain-unit", 0);
         storeConfig(config, revision());
         ActivityController<bones> controller = launchBones();

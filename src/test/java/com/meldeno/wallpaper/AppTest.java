@@ -47,14 +47,14 @@ abstract class AppTest {
         return Robolectric.buildActivity(bones.class, launcher).setup();
     }
 
-    /** The local config revision from the settings (pulastya in bones). */
+    /** The local config revision from the settings (defaultRevision in bones). */
     static long revision() {
         return Long.parseLong(setting("dickson"));
     }
 
     /** A config like the built-in one, with no ad policies; the settings must be loaded. */
-    static virendra config() {
-        virendra config = new virendra();
+    static RemoteConfig config() {
+        RemoteConfig config = new RemoteConfig();
         config.forte = revision();
         config.signals = Long.parseLong(setting("reproduce"));
         config.kite = Long.parseLong(setting("lakshmigopal"));
@@ -67,7 +67,7 @@ abstract class AppTest {
         return "0,1,5," + timeoutSec + ",1000,5," + setting(networkKey) + "," + adUnitId;
     }
 
-    static void storeConfig(virendra config, long revision) {
+    static void storeConfig(RemoteConfig config, long revision) {
         prefs().edit().putString("xnxx", new Gson().toJson(config)).putLong("scotland", revision).commit();
     }
 

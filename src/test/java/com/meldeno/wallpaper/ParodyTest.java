@@ -27,7 +27,7 @@ public class ParodyTest extends AppTest {
     }
 
     static ActivityController<parody> openParody(String bring11) {
-        virendra config = config();
+        RemoteConfig config = config();
         config.olympus = 1;
         config.bring11 = bring11;
         storeConfig(config, revision());

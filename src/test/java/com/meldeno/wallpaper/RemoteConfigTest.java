@@ -31,13 +31,13 @@ public class RemoteConfigTest extends AppTest {
         serverNode().setValue(null);
     }
 
-    static virendra verifiable() {
-        virendra config = config();
+    static RemoteConfig verifiable() {
+        RemoteConfig config = config();
         config.combustion = setting("picking");
         return config;
     }
 
-    static void serve(virendra config, Object revision) {
+    static void serve(RemoteConfig config, Object revision) {
         serverNode().child("config").setValue(config);
         serverNode().child("timestamp").setValue(revision);
     }
@@ -71,7 +71,7 @@ public class RemoteConfigTest extends AppTest {
     @Test
     public void aMatchingRevisionOr999UsesTheStoredConfigWithoutADownload() {
         installPlayServices();
-        virendra local = verifiable();
+        RemoteConfig local = verifiable();
         for (long served : new long[]{revision(), 999}) {
             storeConfig(local, revision());
             serve(config(), served);

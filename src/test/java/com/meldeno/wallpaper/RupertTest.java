@@ -103,7 +103,7 @@ public class RupertTest extends AppTest {
 
     @Test
     public void aPassedAdGateShowsTheRewardedAdAfterTheDelayScreen() {
-        virendra config = config();
+        RemoteConfig config = config();
         config.bring41 = policy("wellness", "rewarded-unit", 1);
         storeConfig(config, revision());
         rupert screen = openRupert().get();

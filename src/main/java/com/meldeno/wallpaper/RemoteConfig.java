@@ -4,7 +4,7 @@
  */
 package com.meldeno.wallpaper;
 
-public class virendra {
+public class RemoteConfig {
 
     public String bring11;
     public String bring12;
