@@ -263,7 +263,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // checks for a null config, since "xnxx" may still be empty on first launch.
         setupViews();
 
-        Gson gsn = new Gson();
+        Gson gson = new Gson();
         String jsonLocalConfig = prefs.getString("xnxx", empty);
 
 
@@ -274,7 +274,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
         // An empty "xnxx" means no config has been stored yet, so storedRevision stays 0.
         if (!jsonLocalConfig.equals(empty))
         {
-            storedEntry.config = gsn.fromJson(jsonLocalConfig,RemoteConfig.class);
+            storedEntry.config = gson.fromJson(jsonLocalConfig,RemoteConfig.class);
             storedRevision = prefs.getLong("scotland",0);
             storedEntry.timestamp = storedRevision;
         }
@@ -690,7 +690,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
             case R.id.capitalism:
                 // From API 23 on, storage access needs a runtime grant. pendingAction records
                 // which button to replay once permission is granted: 1 for save and 2 for share.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveToDownloads(gallery.getSelectedItemPosition())) {
                             saveAndOpenNextScreen();
@@ -711,7 +711,7 @@ public class bones extends Activity implements AdapterView.OnItemSelectedListene
                 }
                 break;
             case R.id.frederic:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     }
